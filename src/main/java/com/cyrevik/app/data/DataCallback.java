@@ -1,0 +1,5 @@
+package com.cyrevik.app.data;
+
+public interface DataCallback {
+	public abstract void onFinish();
+}

@@ -1,0 +1,5 @@
+package com.cyrevik.app.data;
+
+public interface PHPCallbackInterface {
+	public abstract void onFinish (PHPResult res);
+}

@@ -1,0 +1,61 @@
+package com.cyrevik.app.image;
+
+import android.util.Log;
+
+import com.cyrevik.app.CyrevikApplication;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.conn.ConnectTimeoutException;
+import org.apache.http.impl.client.DefaultHttpClient;
+
+/** 
+* @Description: 图片下载管理
+ */
+public class HttpClientSession {
+	
+	private static HttpClientSession session = new HttpClientSession();
+	
+	private HttpClientSession(){}
+	
+	public static HttpClientSession getInstance(){
+		return session;
+	}
+	
+	/**
+	 * 获取图片数据
+	 * @param type 类型
+	 * @param imageId 图片id
+	 */
+	public void downLoadImage(final int type,final String imageId,final int zoomWidth,final NotifyDone notify ){
+		new Thread(){
+			public void run(){
+				String urls="http://images.example/app/image?uid="+CyrevikApplication.getUserId()+
+						"&type="+type+"&imageId="+imageId; 
+				HttpGet get=new HttpGet(urls+"&session="+CyrevikApplication.getUserSession());
+				Log.e("aframe", "file urls:  ---\n"+urls);
+				try {
+					HttpResponse response=new DefaultHttpClient().execute(get);
+					if(response.getStatusLine().getStatusCode()==HttpStatus.SC_OK){
+						notify.notifyDone(response.getEntity().getContent(),type, zoomWidth);
+					}else{
+						Log.e("aframe", "HttpClientSession-doPost-error");
+					}
+				} catch (ConnectTimeoutException e1) {
+					Log.e("aframe", "ConnectTimeoutException",e1);
+					e1.printStackTrace();
+				} catch (Exception e1) {
+					Log.e("aframe", "Exception",e1);
+					e1.printStackTrace();
+				}
+			}
+		}.run();
+	}
+	
+	public interface UploadFinish{
+		public void onUploadFinish(String url);
+		public void onError(String code);
+	}
+
+}

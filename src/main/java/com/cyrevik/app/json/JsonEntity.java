@@ -1,0 +1,118 @@
+package com.cyrevik.app.json;
+
+import android.util.Log;
+
+import java.lang.reflect.Field;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Fills the subclass's own declared fields from JSON by field name; inherited fields such as uuid
+ * are never read here.
+ */
+public abstract class JsonEntity implements JsonInterface {
+    /**
+     * 将json反射成 对象
+     *
+     * @param json
+     */
+    @Override
+    public void readFromJson(String json) {
+        // getDeclaredFields covers only this concrete class, so a field declared in a superclass
+        // is not populated.
+        Field[] fields = getClass().getDeclaredFields();
+        try {
+            JSONObject jo = new JSONObject(json);
+            for (Field field : fields) {
+                NotJsonField njf = field
+                        .getAnnotation(NotJsonField.class);
+                if (njf != null) {
+                    continue;
+                }
+                // CREATOR is skipped by name so the static Parcelable factory field is never
+                // assigned from JSON.
+                if (field.getName().equals("CREATOR")) {
+                    continue;
+                }
+                field.setAccessible(true);
+                // JSONObject.get throws JSONException for a missing key, so one absent field ends
+                // the whole loop and leaves later fields unset.
+                Object obj = jo.get(field.getName());
+                if (field.getType().equals(boolean.class)) {
+                    if (obj == null) {
+                        field.set(this, false);
+                    } else {
+                        field.set(this, obj);
+                    }
+                } else {
+                    Log.e("lanlong", field.getName());
+                    // The raw JSON value is assigned as is; a type mismatch such as Integer into a
+                    // long field throws IllegalArgumentException and stops the loop.
+                    field.set(this, (jo.get(field.getName())));
+                }
+            }
+        } catch (IllegalAccessException e) {
+            e.printStackTrace();
+        } catch (IllegalArgumentException e) {
+            e.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * 将json对象反射成 对象
+     *
+     * @param jo
+     */
+    @Override
+    public void readFromJson(JSONObject jo) {
+        Field[] fields = getClass().getDeclaredFields();
+        try {
+            for (Field field : fields) {
+                NotJsonField njf = field
+                        .getAnnotation(NotJsonField.class);
+                if (njf != null) {
+                    continue;
+                }
+                if (field.getName().equals("CREATOR")) {
+                    continue;
+                }
+                field.setAccessible(true);
+                // A missing key throws here before the null checks below run, so those branches
+                // only see keys that are present.
+                Object obj = jo.get(field.getName());
+                if (obj == null) {
+                    Log.e("lanlong", field.getName() + "...null");
+                }
+                if (field.getType().equals(boolean.class)) {
+                    if (obj == null) {
+                        field.set(this, false);
+                    } else {
+                        field.set(this, obj);
+                    }
+                } else {
+                    // String fields fall back to "" and boolean fields to false, as the String
+                    // overload does only for booleans.
+                    if (field.getType().equals(String.class)) {
+                        if (obj == null) {
+                            field.set(this, "");
+                        } else {
+                            field.set(this, obj);
+                        }
+                    } else {
+                        field.set(this, obj);
+                    }
+                }
+            }
+        } catch (IllegalAccessException e) {
+            e.printStackTrace();
+        } catch (IllegalArgumentException e) {
+            e.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+}
