@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the Baidu map SDK's SearchResult (search service): the outcome code every search
+ * answer carries.
+ */
+package com.baidu.mapapi.search.core;
+
+public class SearchResult {
+
+	public enum ERRORNO {
+		NO_ERROR, RESULT_NOT_FOUND
+	}
+
+	public ERRORNO error;
+}
