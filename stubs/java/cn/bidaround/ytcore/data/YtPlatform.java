@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the YouTui share SDK's YtPlatform: the share targets the app offers.
+ */
+package cn.bidaround.ytcore.data;
+
+public enum YtPlatform {
+	PLATFORM_SINAWEIBO, PLATFORM_QQ, PLATFORM_QZONE
+}
