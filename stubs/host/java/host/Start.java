@@ -15,6 +15,8 @@ import com.cyrevik.laidaijiaguo.user.R;
 
 import java.time.Duration;
 
+import backend.Backend;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,15 +24,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Stand-in for the Android system that hosts the app: it launches the manifest's launcher activity, as a
- * launcher would, lets the main looper run, opens each activity the app starts in turn, and prints what is on
- * the screen at the end. Run it with: mvn -q test -Dtest=Start
+ * Stand-in for the Android system that hosts the app: beside the backend stand-in, it launches the manifest's
+ * launcher activity, as a launcher would, lets the main looper run, opens each activity the app starts in turn,
+ * and prints what is on the screen at the end. Run it with: mvn -q test -Dtest=Start
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
 
 	@Test
 	public void start() throws Exception {
+		Backend backend = Backend.start();
 		Context app = RuntimeEnvironment.getApplication();
 		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		Activity activity = null;
@@ -47,6 +50,7 @@ public class Start {
 		if (title != null) {
 			System.out.println("title: " + title.getText());
 		}
+		backend.stop();
 	}
 
 	@SuppressWarnings("unchecked")
