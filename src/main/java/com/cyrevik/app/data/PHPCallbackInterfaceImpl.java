@@ -44,6 +44,9 @@ public abstract class PHPCallbackInterfaceImpl implements PHPCallbackInterface {
 						editor.remove("uid");
 						editor.remove("ss");
 						editor.commit();
+						// 内存中的登录也清除, 否则仍算已登录
+						CyrevikApplication.setUserId(0);
+						CyrevikApplication.setUserSession("");
 
 						// 重启动和关闭服务
 						String action = acticity.getPackageName()

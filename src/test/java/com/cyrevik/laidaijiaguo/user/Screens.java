@@ -3,27 +3,43 @@ package com.cyrevik.laidaijiaguo.user;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
+import android.view.View;
 
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.RadioGroup;
+import android.widget.TextView;
 
+import com.cyrevik.app.CyrevikApplication;
 import com.cyrevik.app.data.BoolCallback;
 import com.cyrevik.app.data.BooleanResult;
 import com.cyrevik.app.data.PHPRequestPool;
+import com.cyrevik.laidaijiaguo.user.app.AddressInputChooseActivity;
 import com.cyrevik.laidaijiaguo.user.app.LoginActivity;
 import com.cyrevik.laidaijiaguo.user.app.MainActivity;
+import com.cyrevik.laidaijiaguo.user.app.OrderDetailsActivity;
+import com.cyrevik.laidaijiaguo.user.app.WaitDriverResponseActivity;
+import com.cyrevik.laidaijiaguo.user.fragments.Mine;
 import com.cyrevik.serverapi.data.DataDriver;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import backend.Backend;
 
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -34,6 +50,7 @@ public abstract class Screens {
 
 	protected static final String MOBILE = "13800000001";
 	protected static final String PASSWORD = "123456";
+	protected static final String PAY_PASSWORD = "654321";
 
 	protected Backend backend;
 
@@ -66,12 +83,69 @@ public abstract class Screens {
 		return next(login, MainActivity.class);
 	}
 
+	/** Places a quick order at the app's location (cmd 299, as QuickyPlaceOrder does); returns its id. */
+	protected static String placeOrder() {
+		final String[] orderId = new String[1];
+		DataDriver.placeOrderQuicky(CyrevikApplication.getLttd(), CyrevikApplication.getLgtd(),
+				new BoolCallback() {
+					@Override
+					public void onFinish(BooleanResult result) {
+						orderId[0] = result.getMsg();
+					}
+				});
+		settle();
+		return orderId[0];
+	}
+
+	/** Sets PAY_PASSWORD as the pay password with an SMS code (commands 9 and 24, as ChangePswActivity does). */
+	protected void setPayPassword() {
+		DataDriver.requetVerificationCode(MOBILE, 1022, ignore());
+		settle();
+		DataDriver.setOrUpdatePayPSW(PASSWORD, PAY_PASSWORD, backend.lastCode(MOBILE), ignore());
+		settle();
+	}
+
+	/** The driver ends the order (status 5), then it is paid from a credited balance (cmd 295): status 6. */
+	protected void payOrder(String orderId) {
+		setPayPassword();
+		backend.advanceOrder(orderId, 5);
+		backend.credit(MOBILE, 1000);
+		DataDriver.payOrderByCyrevik(orderId, 0, PAY_PASSWORD, ignore());
+		settle();
+	}
+
+	/** Adds a car to the garage of the logged-in user (cmd 280, as AddCarActivity does). */
+	protected static void addCar(String carNo, int brandId, long seriesId, long typeId, long colorId) {
+		DataDriver.addCar(carNo, brandId, seriesId, typeId, colorId, ignore());
+		settle();
+	}
+
+	/** Presses on the view for longer than 800 ms of wall-clock time (MyCars times the press so). */
+	protected static void longPress(View view) {
+		long down = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		sleep(850);
+		view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
+		settle();
+	}
+
 	private static BoolCallback ignore() {
 		return new BoolCallback() {
 			@Override
 			public void onFinish(BooleanResult result) {
 			}
 		};
+	}
+
+	/** Taps the "mine" tab of MainActivity; returns the Mine fragment it shows, or null when the app asks for login instead. */
+	protected static Mine mine(MainActivity main) {
+		RadioGroup menu = (RadioGroup) main.findViewById(R.id.menu);
+		if (menu.getCheckedRadioButtonId() != R.id.menu_me) {
+			menu.check(R.id.menu_me);
+			settle();
+		}
+		Fragment shown = main.getSupportFragmentManager().findFragmentById(R.id.viewset);
+		return shown instanceof Mine ? (Mine) shown : null;
 	}
 
 	/** Opens an activity with this intent, as the system does for startActivity. */
@@ -112,6 +186,81 @@ public abstract class Screens {
 
 	protected static String toast() {
 		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/**
+	 * The return from an activity started for a result, as the system does it: the caller pauses
+	 * (it was covered), gets the result the finished one set, and comes to the front again.
+	 */
+	protected static void backTo(Activity caller, Activity finished) {
+		Instrumentation instrumentation = ShadowInstrumentation.getInstrumentation();
+		instrumentation.callActivityOnPause(caller);
+		shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+				shadowOf(finished).getResultIntent());
+		instrumentation.callActivityOnResume(caller);
+		settle();
+	}
+
+	/** Lets real time pass for the app's executor pollers (at most 10 s) until the view shows a text. */
+	protected static void awaitText(final TextView view) {
+		await("no text shown", new BooleanSupplier() {
+			public boolean getAsBoolean() {
+				return view.getText().length() > 0;
+			}
+		});
+	}
+
+	/** Lets real time pass (at most 10 s) until the app's image download has put a picture into the view. */
+	protected static void awaitImage(final ImageView view) {
+		await("no picture shown", new BooleanSupplier() {
+			public boolean getAsBoolean() {
+				return view.getDrawable() != null;
+			}
+		});
+	}
+
+	/** Lets real time pass for the app's executor pollers and timers (at most 10 s) until the activity finishes. */
+	protected static void awaitFinish(final Activity activity) {
+		await(activity.getClass().getSimpleName() + " did not finish", new BooleanSupplier() {
+			public boolean getAsBoolean() {
+				return activity.isFinishing();
+			}
+		});
+	}
+
+	private static void await(String failure, BooleanSupplier done) {
+		long end = System.currentTimeMillis() + 10000;
+		while (!done.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError(failure);
+			}
+			sleep(100);
+			settle();
+		}
+	}
+
+	/**
+	 * Picks a place for the ordering screen: taps its start/end tag, searches the place in the address
+	 * chooser, takes the first hit and comes back with it.
+	 */
+	protected static void choosePlace(Activity caller, int tagId, String keyword) {
+		caller.findViewById(tagId).performClick();
+		AddressInputChooseActivity chooser = next(caller, AddressInputChooseActivity.class);
+		((EditText) chooser.findViewById(R.id.searchInput)).setText(keyword);
+		settle();
+		((ListView) chooser.findViewById(R.id.addrlist)).performItemClick(null, 0, 0);
+		chooser.findViewById(R.id.yesBtn).performClick();
+		backTo(caller, chooser);
+	}
+
+	/** Waits until the wait screen sees the driver accept; returns the order id it opens OrderDetailsActivity with. */
+	protected static String acceptedOrder(WaitDriverResponseActivity wait) {
+		awaitFinish(wait);
+		Intent details = shadowOf(wait).getNextStartedActivity();
+		if (details == null || !OrderDetailsActivity.class.getName().equals(details.getComponent().getClassName())) {
+			throw new AssertionError("expected OrderDetailsActivity to be started, got " + details);
+		}
+		return details.getStringExtra("orderId");
 	}
 
 	private static int pendingRequests() {

@@ -1,12 +1,16 @@
 package com.cyrevik.laidaijiaguo.user.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import com.cyrevik.laidaijiaguo.user.R;
 import com.cyrevik.laidaijiaguo.user.Screens;
@@ -20,9 +24,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * The start from the launcher and MainActivity's four tabs.
+ * The start from the launcher (with its version check) and MainActivity's four tabs.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest extends Screens {
@@ -37,6 +42,21 @@ public class StartTest extends Screens {
 		MainActivity main = next(start, MainActivity.class);
 		assertEquals(R.id.menu_map, ((RadioGroup) main.findViewById(R.id.menu)).getCheckedRadioButtonId());
 		assertTrue(shown(main) instanceof MapForDriver);
+	}
+
+	@Test
+	public void newerVersionShowsTheUpdateDialogInsteadOfMain() {
+		backend.setLatestVersion(2, "1.1", "http://api.example/app/download/laidaijiaguo-1.1.apk");
+		Context app = RuntimeEnvironment.getApplication();
+		StartActivity start = open(StartActivity.class,
+				app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+		later(Duration.ofSeconds(3));
+
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(dialog.isShowing());
+		assertEquals("发现新版本(1.1),旧版本将不可用,是否现在下载?",
+				((TextView) dialog.findViewById(R.id.message)).getText().toString());
+		assertNull(shadowOf(start).getNextStartedActivity());
 	}
 
 	@Test

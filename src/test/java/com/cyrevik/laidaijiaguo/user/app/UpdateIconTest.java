@@ -1,0 +1,62 @@
+package com.cyrevik.laidaijiaguo.user.app;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+
+import com.cyrevik.laidaijiaguo.user.R;
+import com.cyrevik.laidaijiaguo.user.Screens;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The profile icon from MyData: UpdateIconActivity uploads the picture chosen from the phone,
+ * makes it the icon (command 275) and MyData loads it into the icon view.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UpdateIconTest extends Screens {
+
+	@Test
+	public void pictureFromThePhoneBecomesTheIconMyDataShows() throws IOException, InterruptedException {
+		byte[] picture = Files.readAllBytes(Paths.get("stubs/backend/data/car-red.png"));
+		Uri uri = Uri.parse("content://media/external/images/media/7");
+		shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(uri,
+				new ByteArrayInputStream(picture));
+		MainActivity main = logIn();
+		mine(main).getView().findViewById(R.id.headview).performClick();
+		MyData data = next(main, MyData.class);
+		data.findViewById(R.id.mydata_label_1).performClick();
+		UpdateIconActivity icon = next(data, UpdateIconActivity.class);
+
+		icon.findViewById(R.id.select_from_phone).performClick();
+		Intent gallery = shadowOf(icon).getNextStartedActivity();
+		shadowOf(icon).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(uri));
+		awaitFinish(icon);
+		assertEquals(275, shadowOf(icon).getResultIntent().getIntExtra("flag", 0));
+		backTo(data, icon);
+
+		// the picture MyData fetched for its icon view, from the image id the server now has
+		String id = shadowOf(icon).getResultIntent().getStringExtra("newValue");
+		File shown = new File(Environment.getExternalStorageDirectory(), "cyrevik.daijia/dl/images/" + id + "_2.image");
+		long end = System.currentTimeMillis() + 10000;
+		while (shown.length() < picture.length && System.currentTimeMillis() < end) {
+			Thread.sleep(50);
+			settle();
+		}
+		assertArrayEquals(picture, Files.readAllBytes(shown.toPath()));
+	}
+}
