@@ -132,7 +132,8 @@ public class OnceMoreOrderActivity extends BaseActivity {
 		switch (v.getId()) {
 		case R.id.submitOrder:
 			// All count and submit controls are disabled before the order is checked, so a second
-			// tap cannot change the count or send the order twice while a request is in flight.
+			// tap cannot change the count or send the order twice while a request is in flight;
+			// a refused number or order enables them again.
 			noaddnum.setClickable(false);
 			addnum.setClickable(false);
 			submitOrder.setClickable(false);
@@ -326,6 +327,7 @@ public class OnceMoreOrderActivity extends BaseActivity {
 				&& phoneNumber3.length() < 1 && phoneNumber4.length() < 1
 				&& phoneNumber5.length() < 1) {
 			showToast("请至少输入一个手机号码.");
+			enableButtons();
 		} else {
 			try {
 				String tag = TextParse.verificationMutilPhoneNumber(phoneNumber1,
@@ -359,6 +361,7 @@ public class OnceMoreOrderActivity extends BaseActivity {
 									} else {
 										showToast("下单失败,原因:"
 												+ result.getMsg());
+										enableButtons();
 									}
 								}
 							}, tag);
@@ -366,6 +369,7 @@ public class OnceMoreOrderActivity extends BaseActivity {
 				} else {
 					tag = tag.replace("error:", "");
 					showToast(tag + " 不是一个手机号码.");
+					enableButtons();
 				}
 
 			} catch (Exception e) {
@@ -373,6 +377,14 @@ public class OnceMoreOrderActivity extends BaseActivity {
 			}
 
 		}
+	}
+
+	/** 下单被拒(号码有误或下单失败)后恢复按钮, 以便改正后再提交 */
+	private void enableButtons() {
+		noaddnum.setClickable(true);
+		addnum.setClickable(true);
+		submitOrder.setClickable(true);
+		onceaddmore.setClickable(true);
 	}
 
 	@Override

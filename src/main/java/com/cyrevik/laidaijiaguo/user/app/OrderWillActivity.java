@@ -83,10 +83,7 @@ public class OrderWillActivity extends BaseActivity implements DateTimePopwindow
 
 	protected void onResume() {
 		super.onResume();
-		// Every onResume adds another hour to the stored time, so coming back to this screen
-		// pushes the default time forward again, not just once.
-		long nowplus = calendar.getTimeInMillis() + 1000 * 3600;
-		calendar.setTimeInMillis(nowplus);
+		long nowplus = calendar.getTimeInMillis();
 		orderDayTimeContext.setText(Time.detail(nowplus));
 		// firstLoadTag becomes true only after the first reverse-geocode callback, so polling can
 		// restart on a resume that happens before that.
@@ -166,6 +163,8 @@ public class OrderWillActivity extends BaseActivity implements DateTimePopwindow
 
 	@Override
 	protected void initViews() {
+		// The default time, one hour ahead, is set once; coming back to the screen keeps it.
+		calendar.add(Calendar.HOUR_OF_DAY, 1);
 		mobileChanged = CyrevikApplication.getUserMobile();
 		mapFrag = new ShowLineMapFragment();
 		mapFrag.setHasOptionsMenu(false);
@@ -210,7 +209,7 @@ public class OrderWillActivity extends BaseActivity implements DateTimePopwindow
 		intent.putExtra("elgtd", elgtd);
 		intent.putExtra("ePlace", ePlace);
 		// The stored time is either the picker's choice or the one-hour-ahead default from
-		// onResume.
+		// initViews.
 		intent.putExtra("datetime", calendar.getTimeInMillis());
 		intent.putExtra("type", OrderType.will);
 		intent.putExtra("mobilewill", mobileChanged);

@@ -305,6 +305,7 @@ public class WaitDriverResponseActivity extends BaseActivity implements BoolCall
 		Intent intent = new Intent(this, OrderDetailsActivity.class);
 		intent.putExtra("orderId", orderId);
 		startActivity(intent);
+		setResult(Activity.RESULT_OK);
 		finish();
 	}
 

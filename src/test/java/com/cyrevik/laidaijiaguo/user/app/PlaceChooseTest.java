@@ -1,0 +1,58 @@
+package com.cyrevik.laidaijiaguo.user.app;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.model.LatLng;
+import com.cyrevik.laidaijiaguo.user.R;
+import com.cyrevik.laidaijiaguo.user.Screens;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Adding a saved address from the address chooser by tapping the map (290 type 1).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PlaceChooseTest extends Screens {
+
+	@Test
+	public void tappedPlaceIsSavedUnderItsName() {
+		logIn();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddressInputChooseActivity.class);
+		intent.putExtra("type", PlaceChooseActivity.Type.end);
+		AddressInputChooseActivity chooser = open(AddressInputChooseActivity.class, intent);
+		chooser.findViewById(R.id.addAddress).performClick();
+		PlaceChooseActivity place = next(chooser, PlaceChooseActivity.class);
+		later(Duration.ofMillis(500));
+
+		// the map fragment's view, inside the support library's frame
+		ViewGroup fragment = (ViewGroup) ((ViewGroup) place.findViewById(R.id.choosemapset)).getChildAt(0);
+		((MapView) fragment.getChildAt(0)).getMap().performMapClick(new LatLng(22.5229, 113.9421));
+		settle();
+		EditText name = (EditText) place.findViewById(R.id.addressValue);
+		assertEquals("南山区文心五路33号", name.getText().toString());
+		name.setText("朋友家");
+		place.findViewById(R.id.yesBtn).performClick();
+		settle();
+		assertEquals("保存成功.", toast());
+
+		backTo(chooser, place);
+		ListView rows = (ListView) chooser.findViewById(R.id.addrlist);
+		ListAdapter adapter = rows.getAdapter();
+		assertEquals(1, adapter.getCount());
+		assertEquals("朋友家", ((TextView) adapter.getView(0, null, rows).findViewById(R.id.addressTextview)).getText()
+				.toString().trim());
+	}
+}
