@@ -152,18 +152,14 @@ public class EndOrderDetailsActivity extends BaseActivity {
 	 * network query.
 	 */
 	private boolean isFromMutilOrderResultActivity;
-	/**
-	 * The final renderUI always runs at once, so when a query is sent the screen first shows the
-	 * previous lastOrderDetail and is drawn again when onFinish arrives.
-	 */
 	@Override
 	protected void onResume() {
 		super.onResume();
 		System.out.println("==========EndOrderDetailsActivity");
+		showDefaultLoading();
 		if (isFromMutilOrderResultActivity) {
 			renderUI();
 		}else {
-			showDefaultLoading();
 			DataDriver.queryOrderDetails(orderId, new DataCallback() {
 				
 				@Override
@@ -172,7 +168,6 @@ public class EndOrderDetailsActivity extends BaseActivity {
 				}
 			});
 		}
-		renderUI();
 	}
 	
 	
@@ -183,8 +178,6 @@ public class EndOrderDetailsActivity extends BaseActivity {
 	private void renderUI(){
 		Log.i("legang", "刷新订单状态");
 		stopLoading();
-		// Reads the shared lastOrderDetail, which onResume may not have refreshed yet, so it can
-		// still hold the previous order.
 		int status = DataDriver.lastOrderDetail.getStatus();
 		if (status == 5) {// 显示付款入口
 			aodntag8.setBackgroundResource(R.drawable.line_end1);
