@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -94,6 +94,7 @@ public class MyCars extends BaseActivity implements ViewPager.OnPageChangeListen
 		fragmentList.clear();
 		DataDriver.carsList.clear();
 		rgindex.removeAllViews();
+		currentPos = 0;
 
 		DataDriver.requestAllCars(new DataCallback() {
 
@@ -182,7 +183,7 @@ public class MyCars extends BaseActivity implements ViewPager.OnPageChangeListen
 		((RadioButton) rgindex.findViewWithTag(pos)).setChecked(true);
 	}
 
-	class MyPagerAdapter extends FragmentPagerAdapter {
+	class MyPagerAdapter extends FragmentStatePagerAdapter {
 
 		public MyPagerAdapter() {
 			// Fragments come from fragmentList, which onResume clears and the handler refills
