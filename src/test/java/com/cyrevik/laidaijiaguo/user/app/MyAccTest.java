@@ -1,0 +1,81 @@
+package com.cyrevik.laidaijiaguo.user.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.cyrevik.app.CyrevikApplication;
+import com.cyrevik.app.base.YjRechargeActivity;
+import com.cyrevik.laidaijiaguo.user.R;
+import com.cyrevik.laidaijiaguo.user.Screens;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Account balance (cmd 30) and recharge: the amount checks and the billing page it opens.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MyAccTest extends Screens {
+
+	@Test
+	public void balanceIsTheServersAmount() {
+		logIn();
+		backend.credit(MOBILE, 150);
+		MyAcc acc = open(MyAcc.class, new Intent());
+		assertEquals("余额：¥150.0", balance(acc));
+	}
+
+	@Test
+	public void emptyAmountIsRefused() {
+		MyAcc acc = recharge("");
+		assertEquals("请输入正确的金额 !", toast());
+		assertNull(shadowOf(acc).getNextStartedActivity());
+	}
+
+	@Test
+	public void amountUnderHundredIsRefused() {
+		MyAcc acc = recharge("99.5");
+		assertEquals("单次充值不能少于100元", toast());
+		assertNull(shadowOf(acc).getNextStartedActivity());
+	}
+
+	@Test
+	public void rechargeOpensTheBillingPageAndCreditsNothing() {
+		MyAcc acc = recharge("200");
+		YjRechargeActivity page = next(acc, YjRechargeActivity.class);
+		WebView web = (WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
+		String url = shadowOf(web).getLastLoadedUrl();
+		assertTrue(url, url.startsWith("http://api.example/baofoo_pay/user_recharge?uid=" + CyrevikApplication.getUserId()
+				+ "&session=" + CyrevikApplication.getUserSession() + "&amount=200.0&terminalId="));
+
+		page.onBackPressed();
+		backTo(acc, page);
+		assertEquals(View.GONE, acc.findViewById(R.id.inputset).getVisibility());
+		assertEquals("余额：¥0.0", balance(acc));
+	}
+
+	/** Logs in, opens the account and asks to recharge this amount. */
+	private MyAcc recharge(String amount) {
+		logIn();
+		MyAcc acc = open(MyAcc.class, new Intent());
+		acc.findViewById(R.id.gotorecharge).performClick();
+		((EditText) acc.findViewById(R.id.how)).setText(amount);
+		acc.findViewById(R.id.dorecharge).performClick();
+		settle();
+		return acc;
+	}
+
+	private static String balance(MyAcc acc) {
+		return ((TextView) acc.findViewById(R.id.moneyView)).getText().toString();
+	}
+}
