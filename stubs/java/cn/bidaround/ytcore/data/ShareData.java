@@ -40,16 +40,8 @@ public class ShareData {
 		this.imageUrl = imageUrl;
 	}
 
-	public int getShareType() {
-		return shareType;
-	}
-
 	public String getDescription() {
 		return description;
-	}
-
-	public String getTitle() {
-		return title;
 	}
 
 	public String getText() {
@@ -58,9 +50,5 @@ public class ShareData {
 
 	public String getTarget_url() {
 		return target_url;
-	}
-
-	public String getImageUrl() {
-		return imageUrl;
 	}
 }

@@ -1,8 +1,7 @@
 /*
  * Stand-in for the Baidu map SDK's BaiduMap (map display): keeps its listeners, overlays, camera
  * status and "my location" data. Nothing is drawn; a test simulates the user's taps with
- * performMapClick, performMapPoiClick, performMarkerClick and performMyLocationClick, and reads the
- * overlays with getOverlays.
+ * performMapClick and performMarkerClick, and reads the overlays with getOverlays.
  */
 package com.baidu.mapapi.map;
 
@@ -92,10 +91,6 @@ public class BaiduMap {
 		}
 	}
 
-	public MapStatus getMapStatus() {
-		return mapStatus;
-	}
-
 	/** 清除地图上的所有覆盖物 */
 	public void clear() {
 		overlays.clear();
@@ -117,18 +112,8 @@ public class BaiduMap {
 		mapClickListener.onMapClick(point);
 	}
 
-	/** 测试用：模拟点击地图上的一个兴趣点 */
-	public boolean performMapPoiClick(MapPoi poi) {
-		return mapClickListener.onMapPoiClick(poi);
-	}
-
 	/** 测试用：模拟点击一个标记 */
 	public boolean performMarkerClick(Marker marker) {
 		return markerClickListener.onMarkerClick(marker);
-	}
-
-	/** 测试用：模拟点击"我的位置"图标 */
-	public boolean performMyLocationClick() {
-		return myLocationClickListener.onMyLocationClick();
 	}
 }

@@ -21,10 +21,6 @@ public class Marker extends Overlay {
 		this.zIndex = zIndex;
 	}
 
-	public LatLng getPosition() {
-		return position;
-	}
-
 	public void setExtraInfo(Bundle extraInfo) {
 		this.extraInfo = extraInfo;
 	}

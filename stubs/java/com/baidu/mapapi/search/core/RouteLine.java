@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Baidu map SDK's RouteLine (route service): a planned route's end points, length
- * in metres and duration in seconds.
+ * in metres.
  */
 package com.baidu.mapapi.search.core;
 
@@ -11,13 +11,11 @@ public abstract class RouteLine {
 	private final LatLng starting;
 	private final LatLng terminal;
 	private final int distance;
-	private final int duration;
 
-	protected RouteLine(LatLng starting, LatLng terminal, int distance, int duration) {
+	protected RouteLine(LatLng starting, LatLng terminal, int distance) {
 		this.starting = starting;
 		this.terminal = terminal;
 		this.distance = distance;
-		this.duration = duration;
 	}
 
 	public LatLng getStarting() {
@@ -31,10 +29,5 @@ public abstract class RouteLine {
 	/** 路线长度，单位米 */
 	public int getDistance() {
 		return distance;
-	}
-
-	/** 路线耗时，单位秒 */
-	public int getDuration() {
-		return duration;
 	}
 }

@@ -33,8 +33,8 @@ public class DrivingRouteLine extends RouteLine {
 
 	private final List<DrivingStep> steps;
 
-	DrivingRouteLine(LatLng starting, LatLng terminal, int distance, int duration, List<DrivingStep> steps) {
-		super(starting, terminal, distance, duration);
+	DrivingRouteLine(LatLng starting, LatLng terminal, int distance, List<DrivingStep> steps) {
+		super(starting, terminal, distance);
 		this.steps = steps;
 	}
 

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Baidu map SDK's RoutePlanSearch (route service): a driving search is answered,
  * on the main thread, with one route line computed from the two points: the great-circle length
- * in metres, a duration at an average city speed of 30 km/h, and one step from start to end.
+ * in metres and one step from start to end.
  */
 package com.baidu.mapapi.search.route;
 
@@ -15,9 +15,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class RoutePlanSearch {
-
-	/** 平均车速，米/秒（30 km/h） */
-	private static final double SPEED = 30000.0 / 3600;
 
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private OnGetRoutePlanResultListener listener;
@@ -37,7 +34,7 @@ public class RoutePlanSearch {
 		List<DrivingRouteLine.DrivingStep> steps = new ArrayList<DrivingRouteLine.DrivingStep>();
 		steps.add(new DrivingRouteLine.DrivingStep(start, end, distance));
 		List<DrivingRouteLine> lines = new ArrayList<DrivingRouteLine>();
-		lines.add(new DrivingRouteLine(start, end, distance, (int) Math.round(distance / SPEED), steps));
+		lines.add(new DrivingRouteLine(start, end, distance, steps));
 		final DrivingRouteResult result = new DrivingRouteResult(lines);
 		handler.post(new Runnable() {
 			@Override

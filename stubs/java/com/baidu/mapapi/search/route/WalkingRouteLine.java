@@ -9,7 +9,7 @@ import com.baidu.mapapi.search.core.RouteLine;
 
 public class WalkingRouteLine extends RouteLine {
 
-	WalkingRouteLine(LatLng starting, LatLng terminal, int distance, int duration) {
-		super(starting, terminal, distance, duration);
+	WalkingRouteLine(LatLng starting, LatLng terminal, int distance) {
+		super(starting, terminal, distance);
 	}
 }
