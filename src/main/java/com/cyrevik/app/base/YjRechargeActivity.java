@@ -70,6 +70,7 @@ public class YjRechargeActivity extends BaseActivity {
 	@JavascriptInterface
 	public void success() {
 		Log.e("lanlong", "finish....");
+		setResult(RESULT_OK);
 		finish();
 	}
 

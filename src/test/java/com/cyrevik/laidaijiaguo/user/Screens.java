@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Instrumentation;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -25,6 +26,7 @@ import com.cyrevik.laidaijiaguo.user.app.AddressInputChooseActivity;
 import com.cyrevik.laidaijiaguo.user.app.LoginActivity;
 import com.cyrevik.laidaijiaguo.user.app.MainActivity;
 import com.cyrevik.laidaijiaguo.user.app.OrderDetailsActivity;
+import com.cyrevik.laidaijiaguo.user.app.StartActivity;
 import com.cyrevik.laidaijiaguo.user.app.WaitDriverResponseActivity;
 import com.cyrevik.laidaijiaguo.user.fragments.Mine;
 import com.cyrevik.serverapi.data.DataDriver;
@@ -39,6 +41,7 @@ import backend.Backend;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
@@ -137,6 +140,22 @@ public abstract class Screens {
 		};
 	}
 
+	/**
+	 * Quits with the back key twice from the map tab (where a new process opens MainActivity) and
+	 * starts the app again from the launcher; returns the MainActivity it opens.
+	 */
+	protected static MainActivity restart(MainActivity main) {
+		((RadioGroup) main.findViewById(R.id.menu)).check(R.id.menu_map);
+		settle();
+		main.onBackPressed();
+		main.onBackPressed();
+		Context app = RuntimeEnvironment.getApplication();
+		StartActivity start = open(StartActivity.class,
+				app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+		later(Duration.ofSeconds(3));
+		return next(start, MainActivity.class);
+	}
+
 	/** Taps the "mine" tab of MainActivity; returns the Mine fragment it shows, or null when the app asks for login instead. */
 	protected static Mine mine(MainActivity main) {
 		RadioGroup menu = (RadioGroup) main.findViewById(R.id.menu);
@@ -228,7 +247,8 @@ public abstract class Screens {
 		});
 	}
 
-	private static void await(String failure, BooleanSupplier done) {
+	/** Lets real time pass for the app's threads (at most 10 s) until done. */
+	protected static void await(String failure, BooleanSupplier done) {
 		long end = System.currentTimeMillis() + 10000;
 		while (!done.getAsBoolean()) {
 			if (System.currentTimeMillis() > end) {

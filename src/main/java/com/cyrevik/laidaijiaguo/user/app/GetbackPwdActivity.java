@@ -173,6 +173,7 @@ public class GetbackPwdActivity extends BaseActivity {
 	@Override
 	protected void initViews() {
 		label_title.setText("找回密码");
+		phoneNumber.setText(getIntent().getStringExtra("mobile"));
 		btn_back.setOnClickListener(this);
 		requestVerificationCode.setOnClickListener(this);
 		updatePwd.setOnClickListener(this);

@@ -246,8 +246,8 @@ public class MyData extends BaseActivity{
 			if (flag == 289) {
 				// 姓名
 				DataDriver.userDetails.setName(newVale);
-				// Only the name is also written to the application object and the "account"
-				// preferences; the other fields change only in memory.
+				// The name and the icon are also written to the application object and the
+				// "account" preferences; the other fields change only in memory.
 				this.nameView3.setText(newVale);
 				CyrevikApplication.setUserName(newVale);
 				SharedPreferences sp = getSharedPreferences("account",MODE_PRIVATE);
@@ -278,6 +278,8 @@ public class MyData extends BaseActivity{
 				AsyncTaskFactory.getInstance().addNewImageDownLoadTask(
 						2, newIconId, headview3, 0);
 				DataDriver.userDetails.setIcon(newIconId);
+				CyrevikApplication.setUserIcon(newIconId);
+				getSharedPreferences("account",MODE_PRIVATE).edit().putInt("icon", newIconId).commit();
 			}
 		}else if(resultCode==3){
 			// 常住地址

@@ -39,6 +39,7 @@ public class StartActivity extends BaseActivity {
 	private boolean isNeedUpdate;
 	private long lastchecked;
 	private boolean checkVersionEnd = false;
+	private boolean animationEnd = false;
 	
 	private SharedPreferences sp;
 	@Override
@@ -96,7 +97,8 @@ public class StartActivity extends BaseActivity {
 			public void onAnimationRepeat(Animation animation) {}
 			@Override
 			public void onAnimationEnd(Animation animation) {
-				if(isNeedUpdate==false){
+				animationEnd = true;
+				if(checkVersionEnd){
 					enterMain();
 				}
 			}
@@ -192,6 +194,9 @@ public class StartActivity extends BaseActivity {
 								System.out.println("无需升级");
 								checkVersionEnd = true;
 								sp.edit().putLong("lastchecked", System.currentTimeMillis()).commit();
+								if(animationEnd){
+									enterMain();
+								}
 							}
 							
 						}

@@ -189,8 +189,10 @@ public class SystemSettings extends BaseActivity implements CompoundButton.OnChe
 					showToast("设置成功.");
 					if (type==1) {
 						CyrevikApplication.setSystemMsgConfig(isChecked);
+						getSharedPreferences("account", MODE_PRIVATE).edit().putBoolean("sysconf", isChecked).commit();
 					}else if(type==2){
 						CyrevikApplication.setPushMsgConfig(isChecked);
+						getSharedPreferences("account", MODE_PRIVATE).edit().putBoolean("pushconf", isChecked).commit();
 					}
 				}else{
 					showToast("设置失败.原因("+result.getMsg()+")");

@@ -23,9 +23,10 @@ public class GetbackPwdTest extends Screens {
 	public void recoveredPasswordLogsIn() {
 		signUp();
 		LoginActivity login = open(LoginActivity.class, new Intent());
+		((EditText) login.findViewById(R.id.input_mobile)).setText(MOBILE);
 		login.findViewById(R.id.jump_frogetPwd).performClick();
 		GetbackPwdActivity getback = next(login, GetbackPwdActivity.class);
-		((EditText) getback.findViewById(R.id.phoneNumber)).setText(MOBILE);
+		assertEquals(MOBILE, ((EditText) getback.findViewById(R.id.phoneNumber)).getText().toString());
 		getback.findViewById(R.id.btn_req_code).performClick();
 		settle();
 		assertEquals("验证码发送成功,请查看短信.", toast());

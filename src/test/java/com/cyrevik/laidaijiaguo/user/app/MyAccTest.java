@@ -58,7 +58,7 @@ public class MyAccTest extends Screens {
 		assertTrue(url, url.startsWith("http://api.example/baofoo_pay/user_recharge?uid=" + CyrevikApplication.getUserId()
 				+ "&session=" + CyrevikApplication.getUserSession() + "&amount=200.0&terminalId="));
 
-		page.onBackPressed();
+		page.success();
 		backTo(acc, page);
 		assertEquals(View.GONE, acc.findViewById(R.id.inputset).getVisibility());
 		assertEquals("余额：¥0.0", balance(acc));

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -22,6 +23,7 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -45,12 +47,14 @@ public class StartTest extends Screens {
 	}
 
 	@Test
+	public void noUpdateReplyAfterTheSplashOpensMain() {
+		next(launchWithLateVersionReply(), MainActivity.class);
+	}
+
+	@Test
 	public void newerVersionShowsTheUpdateDialogInsteadOfMain() {
-		backend.setLatestVersion(2, "1.1", "http://api.example/app/download/laidaijiaguo-1.1.apk");
-		Context app = RuntimeEnvironment.getApplication();
-		StartActivity start = open(StartActivity.class,
-				app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
-		later(Duration.ofSeconds(3));
+		backend.setLatestVersion(2, "1.1", "http://api.example/app/download/laidaijiaguo-1.1.apk", new byte[] { 1 });
+		StartActivity start = launchWithLateVersionReply();
 
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(dialog.isShowing());
@@ -73,6 +77,19 @@ public class StartTest extends Screens {
 		menu.check(R.id.menu_me);
 		settle();
 		next(main, LoginActivity.class);
+	}
+
+	/** Launches from the launcher with the version check's reply held until the splash has ended. */
+	private StartActivity launchWithLateVersionReply() {
+		backend.holdVersionReply(true);
+		Context app = RuntimeEnvironment.getApplication();
+		StartActivity start = Robolectric.buildActivity(StartActivity.class,
+				app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertNull(shadowOf(start).peekNextStartedActivity());
+		backend.holdVersionReply(false);
+		settle();
+		return start;
 	}
 
 	private static Fragment shown(MainActivity main) {

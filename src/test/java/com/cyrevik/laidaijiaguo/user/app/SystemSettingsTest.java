@@ -1,8 +1,10 @@
 package com.cyrevik.laidaijiaguo.user.app;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -13,6 +15,11 @@ import android.widget.TextView;
 import com.cyrevik.laidaijiaguo.user.R;
 import com.cyrevik.laidaijiaguo.user.Screens;
 
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.function.BooleanSupplier;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,19 +27,22 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * System settings (设置 → 系统设置): the message toggles (command 291) and the check for a new
- * version (command 0).
+ * version (command 0) with its download.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SystemSettingsTest extends Screens {
 
 	@Test
-	public void toggleIsSavedOnTheServerAndKeptAfterLoggingInAgain() {
-		SystemSettings settings = systemSettings(logIn());
+	public void toggleIsSavedOnTheServerAndKeptAfterRestartAndLoggingInAgain() {
+		MainActivity main = logIn();
+		SystemSettings settings = systemSettings(main);
 		CheckBox sysMsg = (CheckBox) settings.findViewById(R.id.sysMsg);
 		assertTrue(sysMsg.isChecked());
 		sysMsg.performClick();
 		settle();
 		assertEquals("设置成功.", toast());
+		SystemSettings restarted = systemSettings(restart(main));
+		assertFalse(((CheckBox) restarted.findViewById(R.id.sysMsg)).isChecked());
 
 		LoginActivity login = open(LoginActivity.class, new Intent());
 		((EditText) login.findViewById(R.id.input_mobile)).setText(MOBILE);
@@ -45,19 +55,31 @@ public class SystemSettingsTest extends Screens {
 	}
 
 	@Test
-	public void checkForNewVersion() {
-		SystemSettings settings = systemSettings(logIn());
+	public void checkForNewVersionAndDownloadIt() throws IOException {
+		final SystemSettings settings = systemSettings(logIn());
 		settings.findViewById(R.id.update).performClick();
 		settle();
 		assertEquals("当前已是最新版", toast());
 
-		backend.setLatestVersion(2, "1.1", "http://api.example/app/download/laidaijiaguo-1.1.apk");
+		byte[] apk = "PK 1.1".getBytes("UTF-8");
+		backend.setLatestVersion(2, "1.1", "http://api.example/app/download/laidaijiaguo-1.1.apk", apk);
 		settings.findViewById(R.id.update).performClick();
 		settle();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(dialog.isShowing());
 		assertEquals("发现新版本(1.1),旧版本将不可用,是否现在下载?",
 				((TextView) dialog.findViewById(R.id.message)).getText().toString());
+
+		dialog.findViewById(R.id.ok).performClick();
+		await("no installer started", new BooleanSupplier() {
+			public boolean getAsBoolean() {
+				return shadowOf(settings).peekNextStartedActivity() != null;
+			}
+		});
+		Intent install = shadowOf(settings).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, install.getAction());
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		assertArrayEquals(apk, Files.readAllBytes(Paths.get(install.getData().getPath())));
 	}
 
 	private static SystemSettings systemSettings(MainActivity main) {

@@ -8,7 +8,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.widget.RadioGroup;
 
+import com.cyrevik.app.image.AsyncTaskFactory;
 import com.cyrevik.laidaijiaguo.user.R;
 import com.cyrevik.laidaijiaguo.user.Screens;
 
@@ -25,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The profile icon from MyData: UpdateIconActivity uploads the picture chosen from the phone,
- * makes it the icon (command 275) and MyData loads it into the icon view.
+ * makes it the icon (command 275), and MyData and the mine tab load it into their icon views.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateIconTest extends Screens {
@@ -52,8 +54,26 @@ public class UpdateIconTest extends Screens {
 		// the picture MyData fetched for its icon view, from the image id the server now has
 		String id = shadowOf(icon).getResultIntent().getStringExtra("newValue");
 		File shown = new File(Environment.getExternalStorageDirectory(), "cyrevik.daijia/dl/images/" + id + "_2.image");
+		awaitPicture(shown, picture);
+
+		// the mine tab fetches the new icon too, now and after a restart
+		mineFetches(main, shown, picture);
+		mineFetches(restart(main), shown, picture);
+	}
+
+	/** Opens the mine tab afresh with no copy of the icon on the phone; waits until it has fetched the picture. */
+	private static void mineFetches(MainActivity main, File shown, byte[] picture) throws IOException, InterruptedException {
+		awaitPicture(shown, picture);
+		shown.delete();
+		((RadioGroup) main.findViewById(R.id.menu)).check(R.id.menu_map);
+		mine(main);
+		awaitPicture(shown, picture);
+	}
+
+	/** Waits until the app's image downloads are done and the file holds the picture. */
+	private static void awaitPicture(File shown, byte[] picture) throws IOException, InterruptedException {
 		long end = System.currentTimeMillis() + 10000;
-		while (shown.length() < picture.length && System.currentTimeMillis() < end) {
+		while ((shown.length() < picture.length || AsyncTaskFactory.taskCount > 0) && System.currentTimeMillis() < end) {
 			Thread.sleep(50);
 			settle();
 		}
