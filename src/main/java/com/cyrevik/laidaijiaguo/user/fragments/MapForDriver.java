@@ -228,9 +228,11 @@ public class MapForDriver extends BaseFragment implements BDLocationListener,
 	@Override
 	public void onReceiveLocation(BDLocation location) {
 		if (location != null && baidumap != null) {
-			// Integer.parseInt throws if the city code is absent or not numeric.
-			CyrevikApplication.setCityId(Integer.parseInt(location.getCityCode()));
-			CyrevikApplication.setCityName(location.getCity());
+			// A fix without an address (no city code, e.g. GPS only) keeps the last city.
+			if (location.getCityCode() != null) {
+				CyrevikApplication.setCityId(Integer.parseInt(location.getCityCode()));
+				CyrevikApplication.setCityName(location.getCity());
+			}
 			CyrevikApplication.setLgtd(location.getLongitude());
 			CyrevikApplication.setLttd(location.getLatitude());
 			label_title.setText("来乐驾过(" + CyrevikApplication.getCityName() + ")");
@@ -292,9 +294,11 @@ public class MapForDriver extends BaseFragment implements BDLocationListener,
 				RatingBar ratingBar = (RatingBar) view.findViewById(R.id.ratingBar);
 				CircleImage headview = (CircleImage) view.findViewById(R.id.headview);
 				LatLng latLng = new LatLng(driver.getLttd(), driver.getLgtd());
-				// Marker bitmaps are cached by driver id, so name, rating and photo are drawn once
-				// per driver; later changes to them do not show.
-				BitmapDescriptor mIconMaker = this.driversOverlay.get(driver.getId());
+				// Marker bitmaps are cached by driver id and layout (off duty under the id's
+				// complement), so name, rating and photo are drawn once per driver and layout; later
+				// changes to them do not show.
+				int key = dutyStatus == 1 ? driver.getId() : ~driver.getId();
+				BitmapDescriptor mIconMaker = this.driversOverlay.get(key);
 				if (mIconMaker == null) {
 					nameView4.setText(driver.getName());
 					snView.setText(driver.getSn());
@@ -314,7 +318,7 @@ public class MapForDriver extends BaseFragment implements BDLocationListener,
 					headview.setImage(bitmap);
 					// The view is rendered to a bitmap only after its texts and photo are set.
 					mIconMaker = BitmapDescriptorFactory.fromView(view);
-					this.driversOverlay.put(driver.getId(), mIconMaker);
+					this.driversOverlay.put(key, mIconMaker);
 				}
 				OverlayOptions overlayOptions = new MarkerOptions().position(latLng).icon(mIconMaker).zIndex(5);
 				Bundle bundle = new Bundle();
@@ -442,8 +446,8 @@ public class MapForDriver extends BaseFragment implements BDLocationListener,
 			// is shown.
 			String result = data.getStringExtra("result");
 			LoadingProgressDialog.showdefault();
-			// Expects "login:<token>"; a result without a colon throws on strs[1] after the
-			// loading dialog is shown.
+			// Expects "login:<token>"; "login" without a colon throws on strs[1], and the catch
+			// stops the loading dialog.
 			String[] strs = result.split(":");
 			if ("login".equals(strs[0])) {
 				DataDriver.qrlogin(strs[1], new BoolCallback() {
@@ -458,9 +462,11 @@ public class MapForDriver extends BaseFragment implements BDLocationListener,
 					}
 				});
 			} else {
+				LoadingProgressDialog.stop();
 				showToast("二维码解析失败.");
 			}
 		} catch (Exception ex) {
+			LoadingProgressDialog.stop();
 			ex.printStackTrace();
 		}
 	}

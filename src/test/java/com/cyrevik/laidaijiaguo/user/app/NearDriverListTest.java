@@ -44,13 +44,16 @@ public class NearDriverListTest extends Screens {
 	public void rowOpensTheDriverWithDistanceAndLearned() {
 		NearDriverList list = openList();
 		ListView rows = (ListView) list.findViewById(R.id.drivelist);
+		String distance = TextParse.metreParse((int) DistanceUtil.getDistance(new LatLng(22.490604, 113.930903),
+				new LatLng(22.496604, 113.922903)));
+		// the row shows the same distance as the details
+		assertEquals(distance, ((TextView) rows.getAdapter().getView(1, null, rows).findViewById(R.id.juliview))
+				.getText().toString());
 		rows.performItemClick(null, 1, 0);
 
 		DriverDetailsActivity details = next(list, DriverDetailsActivity.class);
 		assertEquals("李强", text(details, R.id.nameView6));
 		assertEquals("185次", text(details, R.id.daijiaNum));
-		String distance = TextParse.metreParse((int) DistanceUtil.getDistance(new LatLng(22.490604, 113.930903),
-				new LatLng(22.496604, 113.922903)));
 		assertEquals(distance, text(details, R.id.juliView));
 		assertEquals(2, ((ListView) details.findViewById(R.id.xindelist)).getAdapter().getCount());
 	}

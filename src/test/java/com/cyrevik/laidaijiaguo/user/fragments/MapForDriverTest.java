@@ -59,4 +59,14 @@ public class MapForDriverTest extends Screens {
 		DriverDetailsActivity details = next(main, DriverDetailsActivity.class);
 		assertEquals("黄涛", ((TextView) details.findViewById(R.id.nameView6)).getText().toString());
 	}
+
+	@Test
+	public void aFixWithoutCityKeepsTheCityAndShowsTheDrivers() {
+		// a GPS-only fix: no city code or name
+		LocationClient.setLocation(new BDLocation(22.446604, 113.877903, 30f, null, null));
+		MainActivity main = logIn();
+		ViewGroup mapSet = (ViewGroup) main.findViewById(R.id.neardrivermapset);
+		assertEquals(5, ((MapView) mapSet.getChildAt(0)).getMap().getOverlays().size());
+		assertEquals("来乐驾过(深圳)", ((TextView) main.findViewById(R.id.label_title)).getText().toString());
+	}
 }

@@ -7,6 +7,8 @@ import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.utils.DistanceUtil;
 import com.cyrevik.app.CyrevikApplication;
 import com.cyrevik.app.base.BaseActivity;
 import com.cyrevik.app.customview.CircleImage;
@@ -101,13 +103,11 @@ AsyncTaskFactory.getInstance().addNewImageDownLoadTask(2, driver.getIcon(), head
 	}
 
 	/**
-	 * Scales the degree differences from the application's stored position by 5000 / 0.017 each
-	 * and takes their hypotenuse; an offset of 0.017 in latitude alone gives 5000.
+	 * The distance in metres from the application's stored position, as the driver's details show it.
 	 */
 	private String calcLenth(double lttd, double lgtd) {
-		double lt = Math.abs(CyrevikApplication.getLttd() - lttd) / 0.017 * 5000;
-		double lg = Math.abs(CyrevikApplication.getLgtd() - lgtd) / 0.017 * 5000;
-		double length = Math.sqrt(lt * lt + lg * lg);
+		double length = DistanceUtil.getDistance(new LatLng(CyrevikApplication.getLttd(), CyrevikApplication.getLgtd()),
+				new LatLng(lttd, lgtd));
 		return TextParse.metreParse((int) length);
 	}
 }

@@ -121,6 +121,7 @@ public final class AsyncTaskFactoryForMap {
 					if (bd != null) {
 						tag = true;
 					}
+					break;
 				}
 			}
 			/** 如果没有命中，到二级缓存中继续查找 */
@@ -135,7 +136,7 @@ public final class AsyncTaskFactoryForMap {
 					String str = ichtor.next();
 
 					if (imageId.equals(str)) {
-						bd = fcach.get(str);
+						bd = scach.get(str);
 						if (bd != null) {
 							tag = true;
 						}
@@ -164,9 +165,9 @@ public final class AsyncTaskFactoryForMap {
 			fcach.put(Imageid, dra);
 
 			if (fcach.size() > 20) {
-				Bitmap temp = fcach.get(0);
-				fcach.remove(fcach.keySet().toArray()[0]);
-				scach.put(Imageid, temp);
+				String eldest = (String) fcach.keySet().toArray()[0];
+				Bitmap temp = fcach.remove(eldest);
+				scach.put(eldest, temp);
 
 			}
 

@@ -83,15 +83,13 @@ public class ImageUtilForMap implements NotifyDone {
 				out.close();
 				in.close();
 				Log.e("aframe", " save image file success");
-				// 保存后从硬盘缓存上读取一次bitmap再回调
-				Bitmap bm = readBitmapAutoSize(file.getAbsolutePath(),
-						zoomWidth, 0);
-				Log.e("aframe", " read success");
-				notifyDone(bm, type, zoomWidth);
+				// 保存后由getImage在下载线程结束后从硬盘读取一次bitmap再回调
 				return;
 
 			} catch (Exception e) {
 				Log.e("aframe", "Exception in save image file",e) ;
+				// 未存完的文件删除，下次重新下载
+				file.delete();
 				e.printStackTrace();
 			}
 		} else if (result instanceof Bitmap) {
