@@ -66,11 +66,17 @@ public class Live800Activity extends BaseActivity {
 	@JavascriptInterface
 	public void retry() {
 		Log.e("lanlong", "retry....");
-		LoadingProgressDialog.showdefault();
-		String imei = ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
-		String url = UrlConfig.getPayUrl(orderId,imei);
-		Log.e("lanlong", url);
-		webView.loadUrl(url);
+		// The bridge calls in on its own thread; the dialog and the WebView belong to the main thread.
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				LoadingProgressDialog.showdefault();
+				String imei = ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+				String url = UrlConfig.getPayUrl(orderId,imei);
+				Log.e("lanlong", url);
+				webView.loadUrl(url);
+			}
+		});
 	}
 	
 	@Override

@@ -66,9 +66,15 @@ public class OnlineShadowActivity extends BaseActivity {
 	@JavascriptInterface
 	public void retry() {
 		Log.e("lanlong", "retry....");
-		LoadingProgressDialog.showdefault();
-		((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
-		webView.loadUrl(urlString);
+		// The bridge calls in on its own thread; the dialog and the WebView belong to the main thread.
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				LoadingProgressDialog.showdefault();
+				((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+				webView.loadUrl(urlString);
+			}
+		});
 	}
 	
 	@Override

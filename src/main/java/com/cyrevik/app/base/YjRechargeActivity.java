@@ -77,15 +77,21 @@ public class YjRechargeActivity extends BaseActivity {
 	@JavascriptInterface
 	public void retry() {
 		Log.e("lanlong", "retry....");
-		LoadingProgressDialog.showdefault();
-		String imei = ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
-		if (type == 1) {
-			nowUrl = UrlConfig.getDriverRechargeUrl(amount, imei);
-		} else if (type == 2) {
-			nowUrl = UrlConfig.getUserRechargeUrl(amount, imei);
-		}
-		Log.e("lanlong", nowUrl);
-		webView.loadUrl(nowUrl);
+		// The bridge calls in on its own thread; the dialog and the WebView belong to the main thread.
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				LoadingProgressDialog.showdefault();
+				String imei = ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+				if (type == 1) {
+					nowUrl = UrlConfig.getDriverRechargeUrl(amount, imei);
+				} else if (type == 2) {
+					nowUrl = UrlConfig.getUserRechargeUrl(amount, imei);
+				}
+				Log.e("lanlong", nowUrl);
+				webView.loadUrl(nowUrl);
+			}
+		});
 	}
 	
 	@Override

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.BlurMaskFilter;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Shader;
@@ -169,6 +170,10 @@ public final class BraveryProgressBar2 extends View {
 		// thin edge.
 		Shader mShader = new SweepGradient(canvasCenter, canvasCenter,	shadercolor,
 				new float[] { 0, 0.01f, 0.2f,0.4f, 0.6f, 0.8f,0.99f, 1});
+		// The sweep starts at three o'clock; turned by -90 it starts where the arc does.
+		Matrix matrix = new Matrix();
+		matrix.setRotate(-90, canvasCenter, canvasCenter);
+		mShader.setLocalMatrix(matrix);
 		paint.setShader(mShader);
 		//画圆弧
 		canvas.drawArc(oval, -90, angle, false, paint);
@@ -198,13 +203,14 @@ public final class BraveryProgressBar2 extends View {
 		paint.setStyle(Paint.Style.FILL);
 		paint.setColor(processBallColor);
 		BlurMaskFilter bmf = new BlurMaskFilter(20, BlurMaskFilter.Blur.NORMAL);
-		// The mask filter is set on the shared paint and never cleared, so every later draw with
-		// this paint is blurred as well.
+		// The mask filter is set on the shared paint for the ball only and cleared after it, so the
+		// ring and the text of the next frame are not blurred.
 		paint.setMaskFilter(bmf);
 		int offsetx = canvasCenter+ (int) (Math.sin(arcLength) * outCircleRadius);
 		int offsety = canvasCenter- (int) (Math.cos(arcLength) * outCircleRadius);
 		canvas.drawCircle(offsetx, offsety,
 				processBallRadius, paint);
+		paint.setMaskFilter(null);
 	}
 
 	/**

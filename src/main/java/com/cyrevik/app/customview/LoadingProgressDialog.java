@@ -37,10 +37,12 @@ public class LoadingProgressDialog extends AlertDialog {
 			Log.w("lanlong", "---context为空,无法显示对话框---");
 			return;
 		} else {
-			// The dialog is reused when it already exists, and in that case the new title is
-			// ignored.
-			if (mDlg == null) {
+			// The dialog is reused when it already exists for this activity, and in that case the
+			// new title is ignored. One of another activity goes with that activity's window, so a
+			// new one is built.
+			if (mDlg == null || mDlg.getOwnerActivity() != context) {
 				mDlg = new LoadingProgressDialog(context);
+				mDlg.setOwnerActivity(context);
 				mDlg.requestWindowFeature(Window.FEATURE_NO_TITLE);
 				mDlg.setCancelable(false);
 				mDlg.setCanceledOnTouchOutside(false);

@@ -68,19 +68,19 @@ public class RoadPanel extends View {
 		// 画背景和title
 		drawTitle(canvas);
 		paint.setColor(Color.RED);
-		// Degrees per pixel; point offsets divided by it give pixel offsets from the top-left
-		// corner.
+		// Degrees per pixel; point offsets divided by it give pixel offsets from the start point,
+		// which is drawn at the centre of the view like the box around it.
 		float temp = baseRatio * ratio / dpi;
 
 		for (int i = 0; i < points.size() - 1; i++) {
 			// 纵向偏移24px
 			LinePoint s = points.get(i);
 			LinePoint e = points.get(i + 1);
-			float sx = (float) (s.x / temp);
+			float sx = (float) (s.x / temp + specwidth / 2);
 			// The 24px shift keeps the line below the title bar.
-			float sy = (float) (s.y / temp + 24);
-			float ex = (float) (e.x / temp);
-			float ey = (float) (e.y / temp + 24);
+			float sy = (float) (s.y / temp + specheight / 2 + 24);
+			float ex = (float) (e.x / temp + specwidth / 2);
+			float ey = (float) (e.y / temp + specheight / 2 + 24);
 			canvas.drawLine(sx, sy, ex, ey, paint);
 		}
 
@@ -114,8 +114,9 @@ public class RoadPanel extends View {
 	}
 
 	private void calcConfine() {
-		// Half-width of the visible box in degrees: view side in pixels times degrees per pixel.
-		float tempRatio = ((float) specsize / dpi) * ratio * baseRatio;
+		// Half-width of the visible box in degrees: half the view side in pixels times degrees per
+		// pixel.
+		float tempRatio = ((float) specsize / 2 / dpi) * ratio * baseRatio;
 
 		minLgtd = startPoint.longitude - tempRatio;
 		maxLgtd = startPoint.longitude + tempRatio;

@@ -127,7 +127,7 @@ public class MapFragment extends Fragment implements
 		if (isLockToMyLocation || !hadLocationMe) {
 			ll = new LatLng(location.getLatitude(),
 					location.getLongitude());
-			synchronized (lastZoom) {
+			synchronized (zoomLock) {
 				MapStatusUpdate u2 = MapStatusUpdateFactory.newLatLngZoom(ll,
 						lastZoom);
 				try {
@@ -141,17 +141,19 @@ public class MapFragment extends Fragment implements
 	}
 
 	private Float lastZoom = 16.0f;
+	// lastZoom is replaced under the lock, so the lock is an object of its own.
+	private final Object zoomLock = new Object();
 
 	@Override
 	public void onMapStatusChange(MapStatus status) {
 		if (status.zoom > 7.0f && lastZoom > 7.0f) {// 缩放大于7时记录当前缩放级别
-			synchronized (lastZoom) {
+			synchronized (zoomLock) {
 				if (status.zoom != lastZoom) {
 					lastZoom = status.zoom;
 				}
 			}
 		} else {
-			synchronized (lastZoom) {
+			synchronized (zoomLock) {
 				lastZoom = 8f;
 			}
 		}

@@ -1,6 +1,7 @@
 package com.cyrevik.app.base;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -15,6 +16,7 @@ import com.cyrevik.laidaijiaguo.user.app.PayOrderActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Paying an order online: the web pay page of the order.
@@ -26,16 +28,30 @@ public class YjPayActivityTest extends Screens {
 	public void loadsThePayPageOfTheOrder() {
 		logIn();
 		String orderId = placeOrder();
+		WebView page = payPage(orderId);
+		String url = shadowOf(page).getLastLoadedUrl();
+		assertEquals("http://api.example/baofoo_pay/mobile_pay?uid=" + CyrevikApplication.getUserId() + "&session="
+				+ CyrevikApplication.getUserSession() + "&orderId=" + orderId, url.substring(0, url.indexOf("&terminalId=")));
+	}
+
+	@Test
+	public void retryFromThePageShowsTheLoadingAndLoadsThePayPageAgain() {
+		logIn();
+		WebView page = payPage(placeOrder());
+		String url = shadowOf(page).getLastLoadedUrl();
+		pageCalls(page, "ybpay", "retry");
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(url, shadowOf(page).getLastLoadedUrl());
+	}
+
+	/** The driver ends the order; its pay screen's online payment opens the web pay page. */
+	private WebView payPage(String orderId) {
 		backend.advanceOrder(orderId, 5);
 		Intent intent = new Intent();
 		intent.putExtra("orderId", orderId);
 		PayOrderActivity pay = open(PayOrderActivity.class, intent);
 		pay.findViewById(R.id.useYBPay).performClick();
 		YjPayActivity web = next(pay, YjPayActivity.class);
-
-		WebView page = (WebView) ((ViewGroup) web.findViewById(android.R.id.content)).getChildAt(0);
-		String url = shadowOf(page).getLastLoadedUrl();
-		assertEquals("http://api.example/baofoo_pay/mobile_pay?uid=" + CyrevikApplication.getUserId() + "&session="
-				+ CyrevikApplication.getUserSession() + "&orderId=" + orderId, url.substring(0, url.indexOf("&terminalId=")));
+		return (WebView) ((ViewGroup) web.findViewById(android.R.id.content)).getChildAt(0);
 	}
 }

@@ -11,6 +11,7 @@ import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
 
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -257,6 +258,35 @@ public abstract class Screens {
 			sleep(100);
 			settle();
 		}
+	}
+
+	/**
+	 * The page has loaded and calls NAME.METHOD() of the WebView's JavaScript bridge, which the WebView
+	 * runs on a thread of its own; fails with what the call throws there (that would end the app).
+	 */
+	protected static void pageCalls(WebView web, String name, final String method) {
+		shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+		final Object bridge = shadowOf(web).getJavascriptInterface(name);
+		final Throwable[] thrown = new Throwable[1];
+		Thread thread = new Thread(new Runnable() {
+			public void run() {
+				try {
+					bridge.getClass().getMethod(method).invoke(bridge);
+				} catch (Throwable t) {
+					thrown[0] = t;
+				}
+			}
+		}, "JavaBridge");
+		thread.start();
+		try {
+			thread.join();
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
+		}
+		if (thrown[0] != null) {
+			throw new AssertionError(name + "." + method + "() threw", thrown[0]);
+		}
+		settle();
 	}
 
 	/**

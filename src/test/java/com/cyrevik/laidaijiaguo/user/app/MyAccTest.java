@@ -1,10 +1,14 @@
 package com.cyrevik.laidaijiaguo.user.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +24,7 @@ import com.cyrevik.laidaijiaguo.user.Screens;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Account balance (cmd 30) and recharge: the amount checks and the billing page it opens.
@@ -53,7 +58,7 @@ public class MyAccTest extends Screens {
 	public void rechargeOpensTheBillingPageAndCreditsNothing() {
 		MyAcc acc = recharge("200");
 		YjRechargeActivity page = next(acc, YjRechargeActivity.class);
-		WebView web = (WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
+		WebView web = webView(page);
 		String url = shadowOf(web).getLastLoadedUrl();
 		assertTrue(url, url.startsWith("http://api.example/baofoo_pay/user_recharge?uid=" + CyrevikApplication.getUserId()
 				+ "&session=" + CyrevikApplication.getUserSession() + "&amount=200.0&terminalId="));
@@ -62,6 +67,27 @@ public class MyAccTest extends Screens {
 		backTo(acc, page);
 		assertEquals(View.GONE, acc.findViewById(R.id.inputset).getVisibility());
 		assertEquals("余额：¥0.0", balance(acc));
+	}
+
+	@Test
+	public void retryFromTheBillingPageShowsTheLoadingAndLoadsItAgain() {
+		MyAcc acc = recharge("200");
+		WebView web = webView(next(acc, YjRechargeActivity.class));
+		String url = shadowOf(web).getLastLoadedUrl();
+		pageCalls(web, "ybpay", "retry");
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(url, shadowOf(web).getLastLoadedUrl());
+	}
+
+	@Test
+	public void turningThePhoneWhileTheBillingPageLoadsShowsTheLoadingOnTheNewPage() {
+		MyAcc acc = recharge("200");
+		YjRechargeActivity page = next(acc, YjRechargeActivity.class);
+		page.recreate();
+		settle();
+		Context loadingOn = ((ContextWrapper) ShadowDialog.getLatestDialog().getContext()).getBaseContext();
+		assertNotSame(page, CyrevikApplication.getResumeActivity());
+		assertSame(CyrevikApplication.getResumeActivity(), loadingOn);
 	}
 
 	/** Logs in, opens the account and asks to recharge this amount. */
@@ -73,6 +99,10 @@ public class MyAccTest extends Screens {
 		acc.findViewById(R.id.dorecharge).performClick();
 		settle();
 		return acc;
+	}
+
+	private static WebView webView(YjRechargeActivity page) {
+		return (WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
 	}
 
 	private static String balance(MyAcc acc) {

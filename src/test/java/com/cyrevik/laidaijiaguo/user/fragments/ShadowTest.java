@@ -19,6 +19,7 @@ import com.cyrevik.laidaijiaguo.user.app.MainActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The shadow tab: the server's tip, and the online-chat and QQ buttons that open their web pages.
@@ -43,6 +44,17 @@ public class ShadowTest extends Screens {
 	}
 
 	@Test
+	public void retryFromTheChatPageShowsTheLoadingAndLoadsItAgain() {
+		MainActivity main = shadowTab();
+		main.findViewById(R.id.shadow_icon).performClick();
+		WebView web = webView(next(main, OnlineShadowActivity.class));
+		String url = shadowOf(web).getLastLoadedUrl();
+		pageCalls(web, "ybpay", "retry");
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(url, shadowOf(web).getLastLoadedUrl());
+	}
+
+	@Test
 	public void qqButtonOpensTheQqChatPage() {
 		MainActivity main = shadowTab();
 		main.findViewById(R.id.qq_icon).performClick();
@@ -59,7 +71,10 @@ public class ShadowTest extends Screens {
 	}
 
 	private static String loadedUrl(Activity page) {
-		WebView web = (WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
-		return shadowOf(web).getLastLoadedUrl();
+		return shadowOf(webView(page)).getLastLoadedUrl();
+	}
+
+	private static WebView webView(Activity page) {
+		return (WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
 	}
 }
