@@ -69,10 +69,11 @@ public class MapForDriver extends BaseFragment implements BDLocationListener,
 	private ImageButton qrbtn;
 	private TextView label_title;
 	/**
-	 * Boxed Float shared by the location callback and zoom tracking; it is reassigned under its
-	 * own lock, so the locked object changes after each assignment.
+	 * Boxed Float shared by the location callback and zoom tracking; it is reassigned under
+	 * zoomLock, an object of its own, since the boxed value changes after each assignment.
 	 */
 	private Float lastZoom = 16.0f;
+	private final Object zoomLock = new Object();
 	private LocationClient mLocationClient;
 	private LatLng ll;
 	/**
@@ -255,7 +256,7 @@ public class MapForDriver extends BaseFragment implements BDLocationListener,
 			baidumap.setMyLocationConfigeration(config);
 
 			// Reads lastZoom under lock so the camera uses the zoom the user last chose.
-			synchronized (lastZoom) {
+			synchronized (zoomLock) {
 				MapStatusUpdate msu = MapStatusUpdateFactory.newLatLngZoom(ll, lastZoom);
 				try {
 					baidumap.animateMapStatus(msu);
@@ -352,13 +353,13 @@ public class MapForDriver extends BaseFragment implements BDLocationListener,
 		// Below zoom 7 the saved zoom is reset to 8, so the next recentre does not zoom the map
 		// far out.
 		if (status.zoom > 7.0f && this.lastZoom > 7.0f) {
-			synchronized (this.lastZoom) {
+			synchronized (zoomLock) {
 				if (status.zoom != this.lastZoom) {
 					this.lastZoom = status.zoom;
 				}
 			}
 		} else {
-			synchronized (lastZoom) {
+			synchronized (zoomLock) {
 				this.lastZoom = 8.0F;
 			}
 		}
