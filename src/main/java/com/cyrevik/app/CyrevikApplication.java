@@ -101,16 +101,16 @@ public final class CyrevikApplication extends Application {
 	}
 	
 	/**
-	 * 前台Activity为空时等待一次后返回null，否则返回其基础Context。
+	 * 前台Activity为空时等待一次后返回Application，否则返回其基础Context。
 	 */
 	public static Context getContext() {
 		
-		// If no Activity is in the foreground, this sleeps 1000 ms once and then returns null,
-		// because f stays 0 and the loop's exit test is true after the first pass. Callers must
-		// handle a null result.
+		// If no Activity is in the foreground, this sleeps 1000 ms once and then returns the
+		// application (null only before onCreate sets it), because f stays 0 and the loop's exit
+		// test is true after the first pass.
 		int i = 0;
 		int f = 0;
-		Context c = null;
+		Context c = application;
 		while(resumeActivity == null){
 			Log.e("runtesttag", "\n===================================");
 			Log.e("runtesttag", "========!!!!!!!!!!!!!!!!!!=========");
@@ -194,7 +194,7 @@ public final class CyrevikApplication extends Application {
 		Log.e("runtesttag", "===================================");
 		
 		// Called on the main thread before any Activity exists, so this normally blocks about one
-		// second and yields null, and the application context is used instead.
+		// second and yields the application.
 		Context c = getContext();
 		
 		if(application != null && c == null){

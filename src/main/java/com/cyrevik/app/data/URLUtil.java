@@ -103,6 +103,7 @@ public class URLUtil {
 			in.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		} finally {
 			if (con != null) {
 				con.disconnect();

@@ -68,11 +68,13 @@ public class ImageUtil implements NotifyDone {
 			} catch (Exception e) {
 				Log.e("aframe","Exception in save image file",e);
 				e.printStackTrace();
+				// a partly written file would be read as the cached image next time
+				file.delete();
 			}
 		}else if(obj instanceof Bitmap){
 			Log.e("aframe", " read success ,to set");
 			Bitmap bm = (Bitmap) obj;
-			imageTask.notifyDownDone(bm, false);
+			imageTask.notifyDownDone(bm, zoomWidth != 0);
 		}
 	}
 	

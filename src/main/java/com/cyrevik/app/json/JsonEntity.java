@@ -25,37 +25,39 @@ public abstract class JsonEntity implements JsonInterface {
         try {
             JSONObject jo = new JSONObject(json);
             for (Field field : fields) {
-                NotJsonField njf = field
-                        .getAnnotation(NotJsonField.class);
-                if (njf != null) {
-                    continue;
-                }
-                // CREATOR is skipped by name so the static Parcelable factory field is never
-                // assigned from JSON.
-                if (field.getName().equals("CREATOR")) {
-                    continue;
-                }
-                field.setAccessible(true);
-                // JSONObject.get throws JSONException for a missing key, so one absent field ends
-                // the whole loop and leaves later fields unset.
-                Object obj = jo.get(field.getName());
-                if (field.getType().equals(boolean.class)) {
-                    if (obj == null) {
-                        field.set(this, false);
+                try {
+                    NotJsonField njf = field
+                            .getAnnotation(NotJsonField.class);
+                    if (njf != null) {
+                        continue;
+                    }
+                    // CREATOR is skipped by name so the static Parcelable factory field is never
+                    // assigned from JSON.
+                    if (field.getName().equals("CREATOR")) {
+                        continue;
+                    }
+                    field.setAccessible(true);
+                    // A missing key or a JSON null reads as null.
+                    Object obj = jo.isNull(field.getName()) ? null : jo.get(field.getName());
+                    if (field.getType().equals(boolean.class)) {
+                        if (obj == null) {
+                            field.set(this, false);
+                        } else {
+                            field.set(this, obj);
+                        }
                     } else {
+                        Log.e("lanlong", field.getName());
+                        // The raw JSON value is assigned as is; a value the field cannot take, such
+                        // as null for an int or a Double for an int, throws IllegalArgumentException
+                        // and leaves only this field unset.
                         field.set(this, obj);
                     }
-                } else {
-                    Log.e("lanlong", field.getName());
-                    // The raw JSON value is assigned as is; a type mismatch such as Integer into a
-                    // long field throws IllegalArgumentException and stops the loop.
-                    field.set(this, (jo.get(field.getName())));
+                } catch (IllegalAccessException e) {
+                    e.printStackTrace();
+                } catch (IllegalArgumentException e) {
+                    e.printStackTrace();
                 }
             }
-        } catch (IllegalAccessException e) {
-            e.printStackTrace();
-        } catch (IllegalArgumentException e) {
-            e.printStackTrace();
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -69,8 +71,8 @@ public abstract class JsonEntity implements JsonInterface {
     @Override
     public void readFromJson(JSONObject jo) {
         Field[] fields = getClass().getDeclaredFields();
-        try {
-            for (Field field : fields) {
+        for (Field field : fields) {
+            try {
                 NotJsonField njf = field
                         .getAnnotation(NotJsonField.class);
                 if (njf != null) {
@@ -80,9 +82,8 @@ public abstract class JsonEntity implements JsonInterface {
                     continue;
                 }
                 field.setAccessible(true);
-                // A missing key throws here before the null checks below run, so those branches
-                // only see keys that are present.
-                Object obj = jo.get(field.getName());
+                // A missing key or a JSON null reads as null, so the defaults below apply to both.
+                Object obj = jo.isNull(field.getName()) ? null : jo.get(field.getName());
                 if (obj == null) {
                     Log.e("lanlong", field.getName() + "...null");
                 }
@@ -94,7 +95,8 @@ public abstract class JsonEntity implements JsonInterface {
                     }
                 } else {
                     // String fields fall back to "" and boolean fields to false, as the String
-                    // overload does only for booleans.
+                    // overload does only for booleans. A value another field cannot take leaves
+                    // only that field unset.
                     if (field.getType().equals(String.class)) {
                         if (obj == null) {
                             field.set(this, "");
@@ -105,13 +107,13 @@ public abstract class JsonEntity implements JsonInterface {
                         field.set(this, obj);
                     }
                 }
+            } catch (IllegalAccessException e) {
+                e.printStackTrace();
+            } catch (IllegalArgumentException e) {
+                e.printStackTrace();
+            } catch (JSONException e) {
+                e.printStackTrace();
             }
-        } catch (IllegalAccessException e) {
-            e.printStackTrace();
-        } catch (IllegalArgumentException e) {
-            e.printStackTrace();
-        } catch (JSONException e) {
-            e.printStackTrace();
         }
     }
 

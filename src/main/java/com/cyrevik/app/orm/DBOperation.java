@@ -226,8 +226,8 @@ public abstract class DBOperation extends ReflectionEntity implements
 		openConn();
 		Cursor cursor = db.query(getTableName(false), getCoolums(),
 				getUniqueCase(uuid), null, null, null, null);
+		Map<String, String> map = null;
 		if (cursor != null && cursor.getCount() > 0) {
-			Map<String, String> map = null;
 			// Columns are read from last to first; the resulting map does not depend on that
 			// order.
 			int colunmsize = cursor.getColumnCount() - 1;
@@ -236,11 +236,11 @@ public abstract class DBOperation extends ReflectionEntity implements
 				for (int i = colunmsize; i > -1; i--) {
 					map.put(cursor.getColumnName(i), cursor.getString(i));
 				}
-				map = null;
-				return map;
 			}
 		}
-		return null;
+		cursor.close();
+		closeConn();
+		return map;
 	}
 
 	/**

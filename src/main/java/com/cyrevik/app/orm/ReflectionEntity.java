@@ -38,11 +38,11 @@ public abstract class ReflectionEntity implements ReflectionInterface {
 	@Override
 	public ContentValues getContentValues() {
 		ContentValues cv = new ContentValues();
-		try {
-			String[] fields = getCoolums();
-			for (String field : fields) {
+		String[] fields = getCoolums();
+		for (String field : fields) {
+			try {
 				// Each column needs a public getter named get plus the column name with a
-				// capitalised first letter; if one is missing, the remaining columns are skipped.
+				// capitalised first letter; if one is missing, only that column is skipped.
 				String fristLeter = field.substring(0, 1).toUpperCase();
 				String getName = "get" + fristLeter + field.substring(1);
 				Method m = this.getClass().getMethod(getName);
@@ -53,9 +53,9 @@ public abstract class ReflectionEntity implements ReflectionInterface {
 				} else {
 					cv.put(field, obj.toString());
 				}
+			} catch (Exception e) {
+				Log.e("lanlong", e.getMessage(), e);
 			}
-		} catch (Exception e) {
-			Log.e("lanlong", e.getMessage(), e);
 		}
 
 		return cv;

@@ -133,7 +133,7 @@ public class OrderStatus
 			tipStr = "已撤销";
 			break;
 		case ORDER_DRIVER_CANCELED:
-
+			tipStr = "司机已撤销";
 			break;
 		case ORDER_NODRIVER:
 			tipStr = "无司机接单";

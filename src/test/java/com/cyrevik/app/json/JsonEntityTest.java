@@ -1,7 +1,6 @@
 package com.cyrevik.app.json;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.cyrevik.app.data.BooleanResult;
@@ -56,16 +55,26 @@ public class JsonEntityTest {
 		assertEquals("2015-03-02 11:00:00", list.get(1).getTime());
 	}
 
-	/** 缺少一个键时填充在那里停止, 之后的字段保持默认值, 该项仍加入列表 */
+	/** 缺少的键与 null 值只让该字段取默认值 (String 为 ""), 其余字段照常填充 */
 	@Test
-	public void missingKeyStopsTheFill() {
+	public void missingOrNullKeyLeavesTheOtherFields() {
 		List<CarInfo> list = new ArrayList<CarInfo>();
-		CarInfo.readList("[{\"carId\":7,\"imageId\":21,\"carName\":\"奥迪 A4\",\"carNo\":\"粤B12345\"}]", list);
+		CarInfo.readList("[{\"carId\":7,\"imageId\":21,\"carName\":null,\"carNo\":\"粤B12345\"}]", list);
 		assertEquals(1, list.size());
 		CarInfo car = list.get(0);
 		assertEquals(7, car.getCarId());
-		assertEquals("奥迪 A4", car.getCarName());
-		assertNull(car.getDescription());
-		assertNull(car.getCarNo());
+		assertEquals(21, car.getImageId());
+		assertEquals("", car.getCarName());
+		assertEquals("", car.getDescription());
+		assertEquals("粤B12345", car.getCarNo());
+
+		// 没有头像的用户: userIcon 为 null, 之后的 session 等仍读出
+		UserBase user = new UserBase();
+		user.readFromJson("{\"userId\":3,\"userName\":\"用户0001\",\"userIcon\":null,\"userSession\":\"9f2c\","
+				+ "\"userMobile\":\"13800000001\",\"userBalance\":0,\"pushMsgConfig\":true,\"cityId\":340,\"cityName\":\"深圳\"}");
+		assertEquals(3, user.getUserId());
+		assertEquals("9f2c", user.getUserSession());
+		assertEquals(true, user.isPushMsgConfig());
+		assertEquals("深圳", user.getCityName());
 	}
 }

@@ -41,12 +41,13 @@ public class MyOrdersTest extends Screens {
 			}
 		});
 		settle();
+		backend.advanceOrder(placeOrder(), -2);
 
 		MyOrders orders = myOrders(main);
 		assertEquals(Arrays.asList("已接单"), statuses(orders));
 		assertEquals(Arrays.asList("服务结束,待付款"), tab(orders, R.id.xhtablin2));
 		assertEquals(Arrays.asList("待评分"), tab(orders, R.id.xhtablin3));
-		assertEquals(Arrays.asList("已撤销", "交易成功"), tab(orders, R.id.xhtablin4));
+		assertEquals(Arrays.asList("司机已撤销", "已撤销", "交易成功"), tab(orders, R.id.xhtablin4));
 	}
 
 	@Test
