@@ -75,11 +75,17 @@ public class CancelOrderActivity extends BaseActivity  {
 
 	@Override
 	public void onClick(View v) {
-		// The base class handles the click first; only the close button is handled here.
+		// The base class handles the click first.
 		super.onClick(v);
 		switch (v.getId()) {
 		case R.id.saveBtn://关闭
 			this.finish();
+			break;
+		case R.id.complain_driver://投诉司机
+			startActivity(new Intent(this, ComplainActivity.class).putExtra("orderId", getIntent().getStringExtra("orderid")));
+			break;
+		case R.id.reselect://重新选择
+			startActivity(new Intent(this, NearDriverList.class));
 			break;
 
 		default:

@@ -121,10 +121,10 @@ public class ChangeMobileActivity extends BaseActivity {
 				});
 			} else {
 				showToast("请输入正确的手机号");
+				break;
 			}
 
-			// The 60-second countdown starts even when the number failed validation, so an invalid
-			// entry still locks the button for a minute.
+			// The 60-second countdown starts only for a number that passed validation.
 			CountDownTimer timer = new CountDownTimer(60000, 1000) {
 				@Override
 				public void onTick(long millisUntilFinished) {

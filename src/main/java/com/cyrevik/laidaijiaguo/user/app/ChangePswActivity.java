@@ -46,9 +46,18 @@ public class ChangePswActivity extends BaseActivity {
 	private TextView tv_change3;
 	
 	private String flagString;
+	private CountDownTimer timer;
 
 	@Override
 	protected void setDrunkPattern(Boolean isDrunk) {
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		super.onDestroy();
 	}
 
 	@Override
@@ -127,7 +136,7 @@ public class ChangePswActivity extends BaseActivity {
 
 			// The lock lasts 90 seconds here, compared with 60 on the mobile-change screen. Unlike
 			// that screen, the button colour is not changed.
-			CountDownTimer timer = new CountDownTimer(90000, 1000) {
+			timer = new CountDownTimer(90000, 1000) {
 				@Override
 				public void onTick(long millisUntilFinished) {
 					get_verify_code.setText((millisUntilFinished / 1000)

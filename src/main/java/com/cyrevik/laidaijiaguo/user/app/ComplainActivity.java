@@ -167,13 +167,14 @@ import com.cyrevik.serverapi.data.DataDriver;
 	}
 
 	/**
-	 * Every key, not just back, is consumed here because this always returns true; back asks for
-	 * confirmation instead of closing.
+	 * Back is consumed and asks for confirmation instead of closing; other keys get their usual
+	 * handling.
 	 */
 	@Override public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			showDialogue();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 }

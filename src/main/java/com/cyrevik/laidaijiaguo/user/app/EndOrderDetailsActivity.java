@@ -310,10 +310,9 @@ public class EndOrderDetailsActivity extends BaseActivity {
 	
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
-		// Set after super.onBackPressed, which may already have finished the activity, so the
-		// caller can still receive RESULT_OK.
+		// Set before super.onBackPressed finishes the activity, so the caller receives RESULT_OK.
 		setResult(Activity.RESULT_OK);
+		super.onBackPressed();
 	}
 	
 	@Override

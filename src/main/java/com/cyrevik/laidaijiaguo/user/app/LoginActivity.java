@@ -83,6 +83,7 @@ public class LoginActivity extends BaseActivity implements BoolCallback {
 		String pwd = intent.getStringExtra("pwd");
 		boolean reg_success = intent.getBooleanExtra("reg_success", false);
 		if (reg_success) {// 注册成功跳转过来 刷新页面
+			intent.removeExtra("reg_success");
 			input_mobile.setText(mobile);
 			input_pwd.setText(pwd);
 			btn_dologin.performClick();

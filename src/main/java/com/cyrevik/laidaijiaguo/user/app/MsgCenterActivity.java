@@ -167,6 +167,9 @@ public class MsgCenterActivity extends BaseActivity implements
 							if (result.isSuccess()) { // 删除成功
 								showToast("删除成功 !");
 								is_in_del_mode = false;
+								delMsgIDs.clear();
+								is_select_all = false;
+								checkbox_in_select_all.setBackgroundResource(R.drawable.checkbox_normal);
 								saveBtn.setVisibility(View.GONE);
 								del_icon.setVisibility(View.VISIBLE);
 								bottom.setVisibility(View.GONE);
@@ -186,8 +189,8 @@ public class MsgCenterActivity extends BaseActivity implements
 	}
 	
 	/**
-	 * Back leaves delete mode on the system tab instead of closing the screen; on any other tab
-	 * the key is consumed and nothing happens.
+	 * Back leaves delete mode on the system tab instead of closing the screen; other keys, and
+	 * back outside delete mode, get their usual handling.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -195,9 +198,13 @@ public class MsgCenterActivity extends BaseActivity implements
 			//当前选择系统消息界面
 			if(currentTab == 0){
 				if(is_in_del_mode){//取消删除模式
-					// The selection set is cleared, but the adapter's selectedCollection keeps its
-					// entries, so rows already ticked still show as checked.
+					// The selection set, the rows' ticks and select-all are all cleared together.
 					delMsgIDs.clear();
+					for (int i = 0; i < sysMsgAdapter.getCount(); i++) {
+						sysMsgAdapter.selectedCollection.put(i, false);
+					}
+					is_select_all = false;
+					checkbox_in_select_all.setBackgroundResource(R.drawable.checkbox_normal);
 					is_in_del_mode = false;
 					sysMsgAdapter.isShowCheckbox = false;
 					sysMsgAdapter.notifyDataSetChanged();
@@ -214,7 +221,7 @@ public class MsgCenterActivity extends BaseActivity implements
 			
 		}
 		
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override

@@ -133,9 +133,14 @@ public class MyAcc extends BaseActivity {
 			// Empty input, after trimming, only shows a toast.
 			if (moneyStr != null && !moneyStr.equals("")) {
 
-				// Input such as "abc" or "1.2.3" throws NumberFormatException here, because this
-				// value is not checked before parsing.
-				double money = Double.parseDouble(moneyStr);
+				// Input that is not a number, such as ".", gets the same toast as empty input.
+				double money;
+				try {
+					money = Double.parseDouble(moneyStr);
+				} catch (NumberFormatException e) {
+					showToast("请输入正确的金额 !");
+					break;
+				}
 				// A top-up must be at least 100, for example 99.5 is refused.
 				if(money < 100){
 					showToast("单次充值不能少于100元");

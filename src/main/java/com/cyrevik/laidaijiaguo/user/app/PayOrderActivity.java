@@ -209,8 +209,14 @@ public class PayOrderActivity extends BaseActivity implements CompoundButton.OnC
 				tempIntegral = (int) (tempPrice * ratio);
 			}
 			payPrice.setText("付款金额: " + TextParse.moneyParse(this.price));
-			// Parses the note field as the waiting fee; a note that is not a number throws here.
-			orderWaitPrice.setText(TextParse.moneyParse(Double.parseDouble(info.getNote())));
+			// Parses the note field as the waiting fee; a note that is empty or not a number shows
+			// a fee of 0.
+			double waitPrice = 0;
+			try {
+				waitPrice = Double.parseDouble(info.getNote());
+			} catch (NumberFormatException e) {
+			}
+			orderWaitPrice.setText(TextParse.moneyParse(waitPrice));
 			
 		} else {
 			// Any failure to load pay info sends the user to set a pay password and closes this

@@ -70,6 +70,9 @@ public class RegistrationSecondActivity extends BaseActivity implements BoolCall
 		super.onResume();
 		this.mobile = this.getIntent().getStringExtra("mobile");
 		this.input_mobile.setText(mobile);
+		if (timer != null) {
+			timer.cancel();
+		}
 		timer = new CountDownTimer(90000, 1000) {  
 		    public void onTick(long millisUntilFinished) { 
 		        requestVerificationCode.setText("重新获取("+millisUntilFinished/1000+")");   

@@ -19,7 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Complaining about a cancelled order, opened by MainActivity from the complain_* preferences.
+ * Complaining about a cancelled order, opened by MainActivity from the complain_* preferences or
+ * from the cancel screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ComplainTest extends Screens {
@@ -51,6 +52,21 @@ public class ComplainTest extends Screens {
 		settle();
 		assertEquals("投诉内容过短 !", toast());
 		assertFalse(complain.isFinishing());
+	}
+
+	@Test
+	public void cancelScreenOpensTheComplaintAndTheDriverList() {
+		logIn();
+		String orderId = placeOrder();
+		backend.advanceOrder(orderId, -2);
+		Intent intent = new Intent();
+		intent.putExtra("orderid", orderId);
+		CancelOrderActivity cancel = open(CancelOrderActivity.class, intent);
+		cancel.findViewById(R.id.complain_driver).performClick();
+		ComplainActivity complain = next(cancel, ComplainActivity.class);
+		assertEquals("订单编号:" + orderId, ((TextView) complain.findViewById(R.id.orderId)).getText().toString());
+		cancel.findViewById(R.id.reselect).performClick();
+		next(cancel, NearDriverList.class);
 	}
 
 	/** Writes the pending complaint the way MainActivity reads it, then lets MainActivity open it. */

@@ -1,10 +1,13 @@
 package com.cyrevik.laidaijiaguo.user.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -75,6 +78,31 @@ public class MsgCenterTest extends Screens {
 	}
 
 	@Test
+	public void deleteModeStartsAgainWithNothingTicked() {
+		logIn();
+		cancelledOrder();
+		cancelledOrder();
+		cancelledOrder();
+		MsgCenterActivity centre = open(MsgCenterActivity.class, new Intent());
+		centre.findViewById(R.id.ll_top_right).performClick();
+		rows(centre).getChildAt(0).findViewById(R.id.checkbox).performClick();
+		pressBack(centre);
+		assertFalse(centre.isFinishing());
+		centre.findViewById(R.id.ll_top_right).performClick();
+		assertEquals(R.drawable.checkbox_normal, drawn(rows(centre).getChildAt(0).findViewById(R.id.checkbox)));
+
+		rows(centre).getChildAt(0).findViewById(R.id.checkbox).performClick();
+		centre.findViewById(R.id.btn_del_in_select_all).performClick();
+		settle();
+		centre.findViewById(R.id.ll_top_right).performClick();
+		ListView list = rows(centre);
+		list.getChildAt(0).findViewById(R.id.checkbox).performClick();
+		assertEquals(R.drawable.checkbox_normal, drawn(centre.findViewById(R.id.checkbox_in_select_all)));
+		list.getChildAt(1).findViewById(R.id.checkbox).performClick();
+		assertEquals(R.drawable.checkbox_pressed, drawn(centre.findViewById(R.id.checkbox_in_select_all)));
+	}
+
+	@Test
 	public void privateMessageTabListsTheDriversMessages() {
 		logIn();
 		backend.sendPrivateMessage(MOBILE, 1, "感谢您的乘坐", "深圳湾公园", "南山科技园", 59);
@@ -91,6 +119,8 @@ public class MsgCenterTest extends Screens {
 		assertEquals("深圳湾公园", text(row, R.id.address));
 		assertEquals("南山科技园", text(row, R.id.addressend));
 		assertEquals("￥ 59.0", text(row, R.id.amount));
+		pressBack(centre);
+		assertTrue(centre.isFinishing());
 	}
 
 	/** A quick order the user cancels (cmd 283, as OrderDetailsActivity sends it); the server tells the user. */
@@ -109,6 +139,17 @@ public class MsgCenterTest extends Screens {
 		ListView list = (ListView) centre.findViewById(R.id.listview);
 		shadowOf(list).populateItems();
 		return list;
+	}
+
+	/** The back key pressed and let go, as the system sends it. */
+	private static void pressBack(MsgCenterActivity centre) {
+		centre.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		centre.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		settle();
+	}
+
+	private static int drawn(View view) {
+		return shadowOf(view.getBackground()).getCreatedFromResId();
 	}
 
 	private static String text(View parent, int id) {

@@ -48,6 +48,13 @@ public class MyAccTest extends Screens {
 	}
 
 	@Test
+	public void amountThatIsNoNumberIsRefused() {
+		MyAcc acc = recharge(".");
+		assertEquals("请输入正确的金额 !", toast());
+		assertNull(shadowOf(acc).getNextStartedActivity());
+	}
+
+	@Test
 	public void amountUnderHundredIsRefused() {
 		MyAcc acc = recharge("99.5");
 		assertEquals("单次充值不能少于100元", toast());

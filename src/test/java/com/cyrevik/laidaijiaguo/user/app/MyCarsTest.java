@@ -78,6 +78,17 @@ public class MyCarsTest extends Screens {
 		next(garage, AddCarActivity.class);
 	}
 
+	@Test
+	public void deletingTheFirstCarShowsTheNextOnItsPage() {
+		logIn();
+		addCar("粤B12345", 1, 101, 10101, 101012);
+		addCar("粤A54321", 3, 302, 30201, 302014);
+		MyCars garage = open(MyCars.class, new Intent());
+
+		delete(garage);
+		assertEquals("粤A54321", text(pages(garage).get(0), R.id.carNo));
+	}
+
 	/** Long-presses the shown car and deletes it, then comes back to the garage. */
 	private static void delete(MyCars garage) {
 		longPress(garage.findViewById(R.id.viewpager));

@@ -65,6 +65,12 @@ public class SecurityTest extends Screens {
 		security.findViewById(R.id.change_mobile).performClick();
 		ChangeMobileActivity change = next(security, ChangeMobileActivity.class);
 		assertEquals("当前绑定手机号：138****0001", text(change, R.id.current_mobile));
+		((EditText) change.findViewById(R.id.et_new_mobile)).setText("1390000000");
+		change.findViewById(R.id.btn_req_code).performClick();
+		settle();
+		assertEquals("请输入正确的手机号", toast());
+		assertEquals("获取验证码", text(change, R.id.btn_req_code));
+		assertTrue(change.findViewById(R.id.btn_req_code).isClickable());
 		((EditText) change.findViewById(R.id.et_new_mobile)).setText(mobile);
 		change.findViewById(R.id.btn_req_code).performClick();
 		settle();
