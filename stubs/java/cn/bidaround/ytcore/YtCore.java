@@ -1,5 +1,5 @@
 /*
- * Stand-in for the YouTui share SDK's YtCore (share service to Sina Weibo, QQ and QZone): share
+ * Stand-in for the YouTui share SDK's YtCore (share service to Sina Weibo, Tencent Weibo, QQ and QZone): share
  * accepts the request, keeps it in lastPlatform/lastShareData, calls onPreShare at once and
  * onSuccess afterwards on the main thread.
  */

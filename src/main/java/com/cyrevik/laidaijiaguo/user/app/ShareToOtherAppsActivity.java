@@ -131,6 +131,9 @@ public class ShareToOtherAppsActivity extends BaseActivity {
 		case R.id.share_sina_weibo:
 			yt.share(this, YtPlatform.PLATFORM_SINAWEIBO, shareListener,shareData);
 			break;
+		case R.id.share_qq_weibo:
+			yt.share(this, YtPlatform.PLATFORM_TENCENTWEIBO, shareListener,shareData);
+			break;
 		case R.id.share_qq:
 			yt.share(this, YtPlatform.PLATFORM_QQ, shareListener,shareData);
 			break;

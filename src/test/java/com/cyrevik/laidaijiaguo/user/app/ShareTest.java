@@ -75,6 +75,8 @@ public class ShareTest extends Screens {
 		ShareToOtherAppsActivity apps = shareScreen();
 		apps.findViewById(R.id.share_sina_weibo).performClick();
 		assertYouTui(YtPlatform.PLATFORM_SINAWEIBO);
+		apps.findViewById(R.id.share_qq_weibo).performClick();
+		assertYouTui(YtPlatform.PLATFORM_TENCENTWEIBO);
 		apps.findViewById(R.id.share_qq).performClick();
 		assertYouTui(YtPlatform.PLATFORM_QQ);
 		apps.findViewById(R.id.share_qq_zone).performClick();
