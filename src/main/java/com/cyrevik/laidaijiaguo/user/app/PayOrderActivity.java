@@ -134,8 +134,6 @@ public class PayOrderActivity extends BaseActivity implements CompoundButton.OnC
 							showToast(result.getMsg());
 							if (result.isSuccess()) {
 								finish();
-							} else {
-								showToast(result.getMsg());
 							}
 
 						}
