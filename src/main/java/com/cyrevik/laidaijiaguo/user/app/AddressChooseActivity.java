@@ -241,6 +241,9 @@ public class AddressChooseActivity extends BaseActivity implements DataCallback,
 
 		// 求得添加的地址的位置
 		if (addFlag) {
+			// Only the reload that follows the add selects the new entry; later reloads keep the
+			// user's choice.
+			addFlag = false;
 
 			// Assumes a newly added address ends up last in the list; performItemClick goes
 			// through onItemClick to set the selection.

@@ -80,7 +80,11 @@ public class AddressInputChooseActivity extends BaseActivity implements
 			break;
 		case R.id.addAddress:
 
-			// Leaving search mode makes getItem and selection use the saved address list again.
+			// Leaving search mode makes getItem and selection use the saved address list again,
+			// so a selection made in the search list is dropped.
+			if (isSearchType) {
+				clearSelection();
+			}
 			isSearchType = false;
 			Intent in = new Intent(this, PlaceChooseActivity.class);
 			in.putExtra("type", Type.other);
@@ -163,8 +167,8 @@ public class AddressInputChooseActivity extends BaseActivity implements
 
 		final AddressBase ab ;
 		
-		// selectedIndex refers to whichever list was shown when the item was clicked; switching
-		// modes after clicking can make it point into the wrong list.
+		// selectedIndex refers to the list shown now: showing another list clears the selection,
+		// and then the coordinates are 0 and this is not reached.
 		if (isSearchType) {
 			ab = poiResults.get(selectedIndex);
 		}else{
@@ -238,6 +242,9 @@ public class AddressInputChooseActivity extends BaseActivity implements
 			@Override
 			public void afterTextChanged(Editable s) {
 				String key = s.toString();
+				// The list shown follows the box, so a selection made in the other list is dropped;
+				// the saved list's default claims it again when that list is shown.
+				clearSelection();
 				// An empty box goes back to the saved list without clearing poiResults.
 				if (key != null && key.length() >= 1) {
 					isSearchType = true;
@@ -422,6 +429,16 @@ public class AddressInputChooseActivity extends BaseActivity implements
 		addressAdapter.notifyDataSetChanged();
 	}
 
+	/**
+	 * Drops the selection when another list is shown, since selectedIndex points into the list shown.
+	 */
+	private void clearSelection() {
+		selectedIndex = -1;
+		lttd = 0;
+		lgtd = 0;
+		place = "";
+	}
+
 	@Override
 	public void onBackPressed() {
 		// chooseActionEnd already finishes with result -1; super.onBackPressed then only asks to
@@ -440,8 +457,11 @@ public class AddressInputChooseActivity extends BaseActivity implements
 	public void onGetPoiResult(PoiResult poiResult) {
 		Log.e("poisearch", "search end");
 	
-		// Search results can come back after the user has cleared the box, which switches the list
-		// back to search mode.
+		// Search results can come back after the user has cleared the box; the saved list then
+		// stays.
+		if (searchInput.getText().length() < 1) {
+			return;
+		}
 		List<PoiInfo> allPoi = poiResult.getAllPoi();
 
 		try {
@@ -470,8 +490,9 @@ public class AddressInputChooseActivity extends BaseActivity implements
 				isSearchType = false;
 			}
 
-			// A new adapter instance resets the row view cache; selectedIndex is not reset, so it
-			// may point at a different row.
+			// A new adapter instance resets the row view cache, and the selection made in the old
+			// list is dropped.
+			clearSelection();
 			addressAdapter = new AddressAdapter();
 			addrlist.setAdapter(addressAdapter);
 

@@ -133,9 +133,8 @@ public class AssessmentOrderActivity extends BaseActivity{
         if (!firstLoadTag) {
             //获取定位的经纬度
             showDefaultLoading();
-            // A new single-thread scheduler replaces the field each time. A resume before the
-            // first address arrives starts a second poller, and the first one is no longer
-            // referenced.
+            // A new single-thread scheduler replaces the field each time; onPause has shut the
+            // previous one down, so a resume before the first address arrives polls once again.
             service = Executors.newScheduledThreadPool(1);
             service.scheduleAtFixedRate(new Runnable() {
                 @Override
@@ -277,6 +276,12 @@ public class AssessmentOrderActivity extends BaseActivity{
     @Override
     public void onPause() {
         super.onPause();
+        // The poller stops while the screen is away; onResume starts a new one if no address has
+        // been resolved yet.
+        if (service != null) {
+            service.shutdownNow();
+            service = null;
+        }
     }
 
     @Override
@@ -319,8 +324,8 @@ public class AssessmentOrderActivity extends BaseActivity{
             MyMapUtil.refreshWalkingLine(slttd, slgtd, elttd, elgtd, new MyMapUtil.drivingOverlayCall() {
                 @Override
                 public void doAddOverlay(DrivingRouteLine line) {
-                    // When the route is null, stopLoading is never called, so the loading
-                    // indicator started above stays up.
+                    // When the route is null there is no estimate to wait for, so loading stops
+                    // at once.
                     if (line != null) {
                         String distance = TextParse.metreParse(line.getDistance());
                         // The "{0}" slot gets the formatted distance here, and the "{1}" slot is
@@ -343,6 +348,8 @@ public class AssessmentOrderActivity extends BaseActivity{
                                 stopLoading();
                             }
                         });
+                    } else {
+                        stopLoading();
                     }
                 }
             });

@@ -146,8 +146,8 @@ public class MutilOrderResultActivity extends BaseActivity implements
 			mutilOrderList.setAdapter(adapter);
 			adapter.notifyDataSetChanged();
 
-			// Only 99, sent by this activity's onFinish, runs the retry logic; 100, sent by
-			// onlyRefreshData, just redraws the list.
+			// Only 99, sent by this activity's onFinish (or by onlyRefreshData once OK was tapped),
+			// runs the retry logic; 100, sent by onlyRefreshData, just redraws the list.
 			if (msg.what == 99) {
 				System.out.println("=======tryAgain===");
 				tryAgain();
@@ -240,9 +240,8 @@ public class MutilOrderResultActivity extends BaseActivity implements
 		}
 
 		private void onlyOneSuccessAfter3Try() {
+			showToast("非常抱歉,下单失败,请查看成功订单的详情");
 			for (int i = 0; i < adapter.getCount(); i++) {
-				// This toast is inside the loop, so it is shown once for each row.
-				showToast("非常抱歉,下单失败,请查看成功订单的详情");
 				MutilOrderDetails orderDetails = (MutilOrderDetails) adapter
 						.getItem(i);
 				int orderStatus = orderDetails.getOrderStatus();
@@ -310,6 +309,12 @@ public class MutilOrderResultActivity extends BaseActivity implements
 	}
 
 	private int tryNum = 0;
+	/**
+	 * Set when OK asks to keep waiting. OK's query is the same request as the refresh started with
+	 * the dialog, and the request pool drops a repeat of a request still in flight; so when OK
+	 * comes before the refresh's reply, that reply starts the next round.
+	 */
+	private boolean waitAgain = false;
 
 	private void showConfirmDialog() {
 		// Waits 60 seconds with no work per tick before asking whether to keep waiting.
@@ -323,8 +328,8 @@ public class MutilOrderResultActivity extends BaseActivity implements
 			@Override
 			public void onFinish() {
 
-				// Uses message 100, which only redraws the list, so a refresh started here never
-				// runs the retry logic again.
+				// Uses message 100, which only redraws the list, unless OK is tapped before the
+				// refresh returns (see waitAgain).
 				onlyRefreshData();
 				builder = new AlertDialog.Builder(
 						MutilOrderResultActivity.this);
@@ -352,6 +357,7 @@ public class MutilOrderResultActivity extends BaseActivity implements
 
 						// Calls onResume directly to reset the fail count and query again with
 						// message 99, which starts the next retry round.
+						waitAgain = true;
 						onResume();
 						dialog.dismiss();
 					}
@@ -374,6 +380,7 @@ public class MutilOrderResultActivity extends BaseActivity implements
 	}
 
 	protected void onlyRefreshData() {
+		waitAgain = false;
 		LoadingProgressDialog.showdefault();
 		DataDriver.mutilOrderDetails.clear();
 		DataDriver.queryMutilOrder(mutilOrderId,
@@ -381,7 +388,7 @@ public class MutilOrderResultActivity extends BaseActivity implements
 
 					@Override
 					public void onFinish() {
-						handler.sendEmptyMessage(100);
+						handler.sendEmptyMessage(waitAgain ? 99 : 100);
 					}
 				});
 	}

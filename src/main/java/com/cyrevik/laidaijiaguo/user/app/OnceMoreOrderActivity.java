@@ -313,6 +313,12 @@ public class OnceMoreOrderActivity extends BaseActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
+		// The poller stops while the screen is away; onResume starts a new one if no address has
+		// been resolved yet.
+		if (service != null) {
+			service.shutdownNow();
+			service = null;
+		}
 	}
 
 	private void checkInputAndSubmitOrder() {

@@ -258,6 +258,12 @@ public class OrderConfirmActivity extends BaseActivity {
 	@Override
 	public void onPause() {
 		super.onPause();
+		// The poller stops while the screen is away; onResume starts a new one if no address has
+		// been resolved yet.
+		if (service != null) {
+			service.shutdownNow();
+			service = null;
+		}
 	}
 
 	@Override
@@ -335,12 +341,15 @@ public class OrderConfirmActivity extends BaseActivity {
 												} else {
 													showToast(result.getMsg());
 												}
-												// Loading is stopped only here, after the estimate
-												// reply, whether or not it succeeded.
+												// With a route, loading is stopped here, after the
+												// estimate reply, whether or not it succeeded.
 												stopLoading();
 											}
 
 										});
+							} else {
+								// No route: there is no estimate to wait for.
+								stopLoading();
 							}
 
 						}

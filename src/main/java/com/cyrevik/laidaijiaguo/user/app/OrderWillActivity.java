@@ -220,6 +220,12 @@ public class OrderWillActivity extends BaseActivity implements DateTimePopwindow
 
 	public void onPause() {
 		super.onPause();
+		// The poller stops while the screen is away; onResume starts a new one if no address has
+		// been resolved yet.
+		if (service != null) {
+			service.shutdownNow();
+			service = null;
+		}
 	}
 
 	public void onDestroy() {
@@ -304,6 +310,9 @@ public class OrderWillActivity extends BaseActivity implements DateTimePopwindow
 							stopLoading();
 						}
 					});
+				} else {
+					// No route: there is no estimate to wait for.
+					stopLoading();
 				}
 			}
 		});

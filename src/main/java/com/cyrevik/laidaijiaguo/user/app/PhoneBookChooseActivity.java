@@ -112,6 +112,8 @@ public class PhoneBookChooseActivity extends BaseActivity implements View.OnClic
 		if (alphaIndexer == null) {
 			alphaIndexer = new HashMap<String, Integer>();
 		}
+		// Letters of the previous list must not keep their old positions.
+		alphaIndexer.clear();
 
 		// The sort has to come before the index is built, because the loop only records a letter
 		// where it differs from the one before it.

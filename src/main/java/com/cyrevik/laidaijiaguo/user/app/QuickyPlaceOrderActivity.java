@@ -92,6 +92,16 @@ public class QuickyPlaceOrderActivity extends BaseActivity{
 		}, 0, 3, TimeUnit.SECONDS);	
 	}
 
+	@Override
+	protected void onPause() {
+		super.onPause();
+		// The poller stops while the screen is away; onResume starts a new one.
+		if(service!=null){
+			service.shutdownNow();
+			service=null;
+		}
+	}
+
 	/**
 	 * Message 99 means latitude and longitude are set; it reverse-geocodes them into the start
 	 * text and the application-wide address.

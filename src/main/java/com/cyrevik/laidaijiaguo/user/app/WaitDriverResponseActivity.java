@@ -273,6 +273,11 @@ public class WaitDriverResponseActivity extends BaseActivity implements BoolCall
 				DataDriver.queryOrderDetails(orderId, new DataCallback() {
 					@Override
 					public void onFinish() {
+						// A reply that comes after onDestroy ended the polling finds the screen
+						// closed (cancelled or timed out) and is dropped.
+						if (service == null) {
+							return;
+						}
 						OrderDetails details = DataDriver.lastOrderDetail;
 						// Status 1 stops polling and opens the details screen. Status below 1
 						// shows a waiting toast. Any higher status only lets polling continue.

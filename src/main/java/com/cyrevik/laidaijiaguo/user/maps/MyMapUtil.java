@@ -51,8 +51,8 @@ public final class MyMapUtil {
 			
 			@Override
 			public void onGetDrivingRouteResult(DrivingRouteResult result) {
-				// On any search error the callback is never invoked, so callers must not wait on
-				// it.
+				// A search error, such as no route found, reports null like a search with no route
+				// lines, so callers waiting on the result always hear back.
 				if(result.error == SearchResult.ERRORNO.NO_ERROR){
 					List<DrivingRouteLine> list = result.getRouteLines();
 					if(list!=null&&list.size()>0){
@@ -64,6 +64,9 @@ public final class MyMapUtil {
 						// must handle null.
 						call.doAddOverlay(null);
 					}
+				}
+				else{
+					call.doAddOverlay(null);
 				}
 			}
 		});

@@ -1,6 +1,7 @@
 package com.cyrevik.laidaijiaguo.user.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -23,7 +24,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The address chooser: a saved address (210) taken as the start, and making a saved address (290 type
- * 3) or a place-search hit (290 type 4) the default.
+ * 3) or a place-search hit (290 type 4) the default; a search drops the pick from the saved list, and a
+ * cleared search keeps the saved list even when its hits come late.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddressInputChooseTest extends Screens {
@@ -68,6 +70,32 @@ public class AddressInputChooseTest extends Screens {
 		assertEquals("修改成功", toast());
 
 		assertEquals("海岸城购物中心", checkedRow(openChooser(PlaceChooseActivity.Type.editDefault)));
+	}
+
+	@Test
+	public void searchDropsThePickFromTheSavedList() {
+		saveHomeAndOffice();
+		AddressInputChooseActivity chooser = openChooser(PlaceChooseActivity.Type.editDefault);
+		((ListView) chooser.findViewById(R.id.addrlist)).performItemClick(null, 1, 0);
+		((EditText) chooser.findViewById(R.id.searchInput)).setText("海");
+		settle();
+		assertNull(checkedRow(chooser));
+
+		chooser.findViewById(R.id.yesBtn).performClick();
+		settle();
+		assertEquals("家", checkedRow(openChooser(PlaceChooseActivity.Type.editDefault)));
+	}
+
+	@Test
+	public void clearedSearchKeepsTheSavedList() {
+		saveHomeAndOffice();
+		AddressInputChooseActivity chooser = openChooser(PlaceChooseActivity.Type.start);
+		EditText search = (EditText) chooser.findViewById(R.id.searchInput);
+		search.setText("海岸城");
+		search.setText(""); // before the search is answered
+		settle();
+		assertEquals(2, ((ListView) chooser.findViewById(R.id.addrlist)).getAdapter().getCount());
+		assertEquals("家", checkedRow(chooser));
 	}
 
 	/** Two saved addresses, the first of which is the default (as PlaceChooseActivity saves them, 290 type 1). */

@@ -3,6 +3,7 @@ package com.cyrevik.laidaijiaguo.user.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -12,11 +13,14 @@ import com.cyrevik.laidaijiaguo.user.Screens;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Ordering with a route estimate from the map's 线路评估 button: start and end chosen, estimate (282)
- * shown, then the route-assessment order (281) through the wait.
+ * shown, then the route-assessment order (281) through the wait; left early, the screen stops looking
+ * for its place.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AssessmentOrderTest extends Screens {
@@ -41,5 +45,19 @@ public class AssessmentOrderTest extends Screens {
 		assertEquals(4, order.getInt("type"));
 		assertEquals("南海意库", order.getString("sPlace"));
 		assertEquals("深圳大学", order.getString("ePlace"));
+	}
+
+	@Test
+	public void leftBeforeThePlaceIsFoundLooksNoMore() throws Exception {
+		ActivityController<AssessmentOrderActivity> assessment = Robolectric
+				.buildActivity(AssessmentOrderActivity.class, new Intent()).setup();
+		settle();
+		TextView start = (TextView) assessment.get().findViewById(R.id.startPlace);
+		String shown = start.getText().toString();
+		assessment.get().onBackPressed();
+		assessment.pause().stop().destroy();
+		Thread.sleep(4000); // past the 3 s round of the screen's location poller
+		settle();
+		assertEquals(shown, start.getText().toString());
 	}
 }

@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
@@ -21,17 +23,26 @@ import android.widget.TextView;
 
 import com.cyrevik.laidaijiaguo.user.R;
 import com.cyrevik.laidaijiaguo.user.Screens;
+import com.cyrevik.serverapi.data.DataDriver;
 import com.pan.view.AlphabetListView;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
  * One-tap multi-order (296) for numbers typed or picked from the contacts, then the results screen
- * (206); a bad number is refused and the screen's buttons work again (K37).
+ * (206); a bad number is refused and the screen's buttons work again (K37); OK to keep waiting tapped
+ * before the results are back still ends the wait; left early, the screen stops looking for its place.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OnceMoreOrderTest extends Screens {
@@ -80,6 +91,43 @@ public class OnceMoreOrderTest extends Screens {
 			assertEquals(i == 0 ? "13700002222" : "13900001111", text(row, R.id.phoneNum));
 			assertEquals("司机已接单", text(row, R.id.orderStatus));
 		}
+	}
+
+	@Test
+	public void keepWaitingTappedBeforeTheListIsBackStillEndsTheWait() {
+		backend.holdOrders(true);
+		OnceMoreOrderActivity once = openOnceMore();
+		tap(once.findViewById(R.id.submitOrder));
+		MutilOrderResultActivity result = next(once, MutilOrderResultActivity.class);
+		backend.advanceOrder(DataDriver.mutilOrderDetails.get(0).getOrderId(), 1);
+
+		// the 60 s wait ends: the list is asked for again over a slow network, the dialog asks
+		// whether to keep waiting, and OK is tapped before the list is back
+		List<Runnable> slow = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(slow::add);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.ok).performClick();
+		ShadowPausedAsyncTask.overrideExecutor(null);
+		for (Runnable request : slow) {
+			AsyncTask.THREAD_POOL_EXECUTOR.execute(request);
+		}
+		settle();
+		Intent details = shadowOf(result).getNextStartedActivity();
+		assertEquals(OrderDetailsActivity.class.getName(), details.getComponent().getClassName());
+	}
+
+	@Test
+	public void leftBeforeThePlaceIsFoundLooksNoMore() throws Exception {
+		ActivityController<OnceMoreOrderActivity> once = Robolectric
+				.buildActivity(OnceMoreOrderActivity.class, new Intent()).setup();
+		settle();
+		TextView start = (TextView) once.get().findViewById(R.id.nowPlace);
+		String shown = start.getText().toString();
+		once.get().onBackPressed();
+		once.pause().stop().destroy();
+		Thread.sleep(4000); // past the 3 s round of the screen's location poller
+		settle();
+		assertEquals(shown, start.getText().toString());
 	}
 
 	private OnceMoreOrderActivity openOnceMore() {

@@ -14,13 +14,15 @@ import com.cyrevik.laidaijiaguo.user.Screens;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
 /**
  * Ordering a chosen driver: driver details → OrderConfirmActivity (end chosen, route and estimate 282)
  * → the wait screen (298) → OrderDetailsActivity once the driver accepts, with no "no driver" warning
- * left on the placing screen (K8).
+ * left on the placing screen (K8); left early, the screen stops looking for its place.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderConfirmTest extends Screens {
@@ -52,5 +54,19 @@ public class OrderConfirmTest extends Screens {
 
 		backTo(confirm, wait);
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+	}
+
+	@Test
+	public void leftBeforeThePlaceIsFoundLooksNoMore() throws Exception {
+		ActivityController<OrderConfirmActivity> confirm = Robolectric
+				.buildActivity(OrderConfirmActivity.class, new Intent()).setup();
+		settle();
+		TextView start = (TextView) confirm.get().findViewById(R.id.startPlace);
+		String shown = start.getText().toString();
+		confirm.get().onBackPressed();
+		confirm.pause().stop().destroy();
+		Thread.sleep(4000); // past the 3 s round of the screen's location poller
+		settle();
+		assertEquals(shown, start.getText().toString());
 	}
 }

@@ -2,6 +2,7 @@ package com.cyrevik.laidaijiaguo.user.app;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Intent;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -11,10 +12,13 @@ import com.cyrevik.laidaijiaguo.user.Screens;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /**
- * Quick order at the current position from the order tab (299), through the same wait.
+ * Quick order at the current position from the order tab (299), through the same wait; left early, the
+ * screen stops looking for its place.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QuickyPlaceOrderTest extends Screens {
@@ -36,5 +40,19 @@ public class QuickyPlaceOrderTest extends Screens {
 		assertEquals(1, order.getInt("type"));
 		assertEquals(start.getText().toString(), order.getString("sPlace"));
 		assertEquals(MOBILE, order.getString("contact"));
+	}
+
+	@Test
+	public void leftBeforeThePlaceIsFoundLooksNoMore() throws Exception {
+		ActivityController<QuickyPlaceOrderActivity> quick = Robolectric
+				.buildActivity(QuickyPlaceOrderActivity.class, new Intent()).setup();
+		settle();
+		TextView start = (TextView) quick.get().findViewById(R.id.startPlace);
+		String shown = start.getText().toString();
+		quick.get().onBackPressed();
+		quick.pause().stop().destroy();
+		Thread.sleep(4000); // past the 3 s round of the screen's location poller
+		settle();
+		assertEquals(shown, start.getText().toString());
 	}
 }

@@ -8,8 +8,8 @@ public class NumericWheelAdapter implements WheelAdapter {
 	// Values
 	private int[] values = new int[0];
 	/**
-	 * Holds the display strings when tag is false; the range constructor fills it from index 0, so
-	 * range (0, 60) gives "00" to "59".
+	 * Holds the display strings when tag is false; the range constructor sizes it to the range and
+	 * fills it from index 0, so range (0, 60) gives "00" to "59".
 	 */
 	private String[] strvalues = new String[60];
 	/**
@@ -20,6 +20,7 @@ public class NumericWheelAdapter implements WheelAdapter {
 	public NumericWheelAdapter(int minValue, int maxValue) {
 		tag = false;
 		// maxValue is exclusive, and each value lands at offset i - minValue.
+		strvalues = new String[maxValue - minValue];
 		for (int i = minValue; i < maxValue; i++) {
 			// Values below ten get a leading zero so single digits line up with two-digit items.
 			if (i<10) {
@@ -56,6 +57,13 @@ public class NumericWheelAdapter implements WheelAdapter {
 	
 	@Override
 	public int getMaximumLength() {
-		return tag ? values.length : strvalues.length;
+		int max = 0;
+		for (int i = 0; i < getItemsCount(); i++) {
+			String item = getItem(i);
+			if (item != null && item.length() > max) {
+				max = item.length();
+			}
+		}
+		return max;
 	}
 }
