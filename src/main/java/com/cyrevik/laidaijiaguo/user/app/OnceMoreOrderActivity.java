@@ -380,6 +380,7 @@ public class OnceMoreOrderActivity extends BaseActivity {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				enableButtons();
 			}
 
 		}
