@@ -43,6 +43,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
@@ -287,6 +288,25 @@ public abstract class Screens {
 			throw new AssertionError(name + "." + method + "() threw", thrown[0]);
 		}
 		settle();
+	}
+
+	/**
+	 * Opens the ordering screen, leaves it at once and lets a round of its location poller pass:
+	 * the place it shows in this view stays as it was.
+	 */
+	protected static void assertLeftBeforeThePlaceIsFoundLooksNoMore(Class<? extends Activity> cls, int placeId)
+			throws InterruptedException {
+		ActivityController<? extends Activity> screen = Robolectric.buildActivity(cls, new Intent()).setup();
+		settle();
+		TextView place = (TextView) screen.get().findViewById(placeId);
+		String shown = place.getText().toString();
+		screen.get().onBackPressed();
+		screen.pause().stop().destroy();
+		Thread.sleep(4000); // past the 3 s round of the screen's location poller
+		settle();
+		if (!shown.equals(place.getText().toString())) {
+			throw new AssertionError("the place changed after the screen was left: " + place.getText());
+		}
 	}
 
 	/**

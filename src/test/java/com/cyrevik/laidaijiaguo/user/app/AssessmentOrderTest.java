@@ -13,9 +13,7 @@ import com.cyrevik.laidaijiaguo.user.Screens;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 /**
  * Ordering with a route estimate from the map's 线路评估 button: start and end chosen, estimate (282)
@@ -49,15 +47,6 @@ public class AssessmentOrderTest extends Screens {
 
 	@Test
 	public void leftBeforeThePlaceIsFoundLooksNoMore() throws Exception {
-		ActivityController<AssessmentOrderActivity> assessment = Robolectric
-				.buildActivity(AssessmentOrderActivity.class, new Intent()).setup();
-		settle();
-		TextView start = (TextView) assessment.get().findViewById(R.id.startPlace);
-		String shown = start.getText().toString();
-		assessment.get().onBackPressed();
-		assessment.pause().stop().destroy();
-		Thread.sleep(4000); // past the 3 s round of the screen's location poller
-		settle();
-		assertEquals(shown, start.getText().toString());
+		assertLeftBeforeThePlaceIsFoundLooksNoMore(AssessmentOrderActivity.class, R.id.startPlace);
 	}
 }

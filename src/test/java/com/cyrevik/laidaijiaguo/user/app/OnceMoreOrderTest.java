@@ -35,7 +35,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -118,16 +117,7 @@ public class OnceMoreOrderTest extends Screens {
 
 	@Test
 	public void leftBeforeThePlaceIsFoundLooksNoMore() throws Exception {
-		ActivityController<OnceMoreOrderActivity> once = Robolectric
-				.buildActivity(OnceMoreOrderActivity.class, new Intent()).setup();
-		settle();
-		TextView start = (TextView) once.get().findViewById(R.id.nowPlace);
-		String shown = start.getText().toString();
-		once.get().onBackPressed();
-		once.pause().stop().destroy();
-		Thread.sleep(4000); // past the 3 s round of the screen's location poller
-		settle();
-		assertEquals(shown, start.getText().toString());
+		assertLeftBeforeThePlaceIsFoundLooksNoMore(OnceMoreOrderActivity.class, R.id.nowPlace);
 	}
 
 	private OnceMoreOrderActivity openOnceMore() {

@@ -14,9 +14,7 @@ import com.cyrevik.laidaijiaguo.user.Screens;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
 /**
@@ -58,15 +56,6 @@ public class OrderConfirmTest extends Screens {
 
 	@Test
 	public void leftBeforeThePlaceIsFoundLooksNoMore() throws Exception {
-		ActivityController<OrderConfirmActivity> confirm = Robolectric
-				.buildActivity(OrderConfirmActivity.class, new Intent()).setup();
-		settle();
-		TextView start = (TextView) confirm.get().findViewById(R.id.startPlace);
-		String shown = start.getText().toString();
-		confirm.get().onBackPressed();
-		confirm.pause().stop().destroy();
-		Thread.sleep(4000); // past the 3 s round of the screen's location poller
-		settle();
-		assertEquals(shown, start.getText().toString());
+		assertLeftBeforeThePlaceIsFoundLooksNoMore(OrderConfirmActivity.class, R.id.startPlace);
 	}
 }

@@ -12,9 +12,7 @@ import com.cyrevik.laidaijiaguo.user.Screens;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 /**
  * Quick order at the current position from the order tab (299), through the same wait; left early, the
@@ -44,15 +42,6 @@ public class QuickyPlaceOrderTest extends Screens {
 
 	@Test
 	public void leftBeforeThePlaceIsFoundLooksNoMore() throws Exception {
-		ActivityController<QuickyPlaceOrderActivity> quick = Robolectric
-				.buildActivity(QuickyPlaceOrderActivity.class, new Intent()).setup();
-		settle();
-		TextView start = (TextView) quick.get().findViewById(R.id.startPlace);
-		String shown = start.getText().toString();
-		quick.get().onBackPressed();
-		quick.pause().stop().destroy();
-		Thread.sleep(4000); // past the 3 s round of the screen's location poller
-		settle();
-		assertEquals(shown, start.getText().toString());
+		assertLeftBeforeThePlaceIsFoundLooksNoMore(QuickyPlaceOrderActivity.class, R.id.startPlace);
 	}
 }
