@@ -71,7 +71,7 @@ public class RegistrationSecondActivity extends BaseActivity implements BoolCall
 		this.mobile = this.getIntent().getStringExtra("mobile");
 		this.input_mobile.setText(mobile);
 		if (timer != null) {
-			timer.cancel();
+			return;
 		}
 		timer = new CountDownTimer(90000, 1000) {  
 		    public void onTick(long millisUntilFinished) { 
@@ -85,6 +85,14 @@ public class RegistrationSecondActivity extends BaseActivity implements BoolCall
 		    }
 		}; 
 		timer.start();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (timer != null) {
+			timer.cancel();
+		}
 	}
 
 	public void doLogin(int flag) {

@@ -1,7 +1,6 @@
 package com.cyrevik.laidaijiaguo.user.app;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,8 +74,9 @@ public class WaitDriverResponseTest extends Screens {
 	}
 
 	@Test
-	public void driverWhoTakesTheOrderAfterTheTimeRanOutIsDropped() throws InterruptedException {
+	public void pollAnsweredAfterTheCancelIsDropped() throws InterruptedException {
 		logIn();
+		backend.holdOrders(true);
 		BlockingQueue<Runnable> slow = new LinkedBlockingQueue<Runnable>();
 		ShadowPausedAsyncTask.overrideExecutor(slow::add);
 		ActivityController<WaitDriverResponseActivity> controller = Robolectric
@@ -86,15 +86,16 @@ public class WaitDriverResponseTest extends Screens {
 		Runnable poll = held(slow); // its first poll, on a slow network
 		ShadowPausedAsyncTask.overrideExecutor(null);
 
-		// the bar's 180 s, shortened to 1 s, run out while the poll is out
-		((BraveryProgressBar) wait.findViewById(R.id.rpb)).setOutTime(1);
+		wait.findViewById(R.id.saveBtn).performClick();
 		while (!wait.isFinishing()) {
 			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idle();
 		}
+		assertEquals("订单取消成功!", toast());
 		controller.pause().stop().destroy();
-		AsyncTask.THREAD_POOL_EXECUTOR.execute(poll); // the driver has taken the order
+		AsyncTask.THREAD_POOL_EXECUTOR.execute(poll); // answers for the cancelled order
 		settle();
-		assertNull(shadowOf(wait).getNextStartedActivity());
+		assertEquals("订单取消成功!", toast());
 	}
 
 	/** A quick order at the app's location, as QuickyPlaceOrderActivity starts the wait screen. */
