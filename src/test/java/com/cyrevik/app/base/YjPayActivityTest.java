@@ -1,7 +1,6 @@
 package com.cyrevik.app.base;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -16,7 +15,6 @@ import com.cyrevik.laidaijiaguo.user.app.PayOrderActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Paying an order online: the web pay page of the order.
@@ -38,10 +36,7 @@ public class YjPayActivityTest extends Screens {
 	public void retryFromThePageShowsTheLoadingAndLoadsThePayPageAgain() {
 		logIn();
 		WebView page = payPage(placeOrder());
-		String url = shadowOf(page).getLastLoadedUrl();
-		pageCalls(page, "ybpay", "retry");
-		assertTrue(ShadowDialog.getLatestDialog().isShowing());
-		assertEquals(url, shadowOf(page).getLastLoadedUrl());
+		assertRetryShowsTheLoadingAndLoadsAgain(page);
 	}
 
 	/** The driver ends the order; its pay screen's online payment opens the web pay page. */

@@ -1,5 +1,7 @@
 package com.cyrevik.laidaijiaguo.user;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -44,6 +46,7 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
@@ -259,6 +262,14 @@ public abstract class Screens {
 			sleep(100);
 			settle();
 		}
+	}
+
+	/** The loaded page calls the bridge's retry(), which shows the loading and loads the same page again. */
+	protected static void assertRetryShowsTheLoadingAndLoadsAgain(WebView web) {
+		String url = shadowOf(web).getLastLoadedUrl();
+		pageCalls(web, "ybpay", "retry");
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(url, shadowOf(web).getLastLoadedUrl());
 	}
 
 	/**

@@ -79,11 +79,7 @@ public class MyAccTest extends Screens {
 	@Test
 	public void retryFromTheBillingPageShowsTheLoadingAndLoadsItAgain() {
 		MyAcc acc = recharge("200");
-		WebView web = webView(next(acc, YjRechargeActivity.class));
-		String url = shadowOf(web).getLastLoadedUrl();
-		pageCalls(web, "ybpay", "retry");
-		assertTrue(ShadowDialog.getLatestDialog().isShowing());
-		assertEquals(url, shadowOf(web).getLastLoadedUrl());
+		assertRetryShowsTheLoadingAndLoadsAgain(webView(next(acc, YjRechargeActivity.class)));
 	}
 
 	@Test

@@ -42,10 +42,7 @@ public class MyCarsTest extends Screens {
 
 	@Test
 	public void garagePagesThroughTheCars() {
-		logIn();
-		addCar("粤B12345", 1, 101, 10101, 101012);
-		addCar("粤A54321", 3, 302, 30201, 302014);
-		MyCars garage = open(MyCars.class, new Intent());
+		MyCars garage = garageWithTwoCars();
 
 		View first = pages(garage).get(0);
 		assertEquals("奥迪 奥迪A4L", text(first, R.id.carName));
@@ -63,10 +60,7 @@ public class MyCarsTest extends Screens {
 
 	@Test
 	public void longPressDeletesTheCar() {
-		logIn();
-		addCar("粤B12345", 1, 101, 10101, 101012);
-		addCar("粤A54321", 3, 302, 30201, 302014);
-		MyCars garage = open(MyCars.class, new Intent());
+		MyCars garage = garageWithTwoCars();
 		((ViewPager) garage.findViewById(R.id.viewpager)).setCurrentItem(1);
 		settle();
 
@@ -80,13 +74,18 @@ public class MyCarsTest extends Screens {
 
 	@Test
 	public void deletingTheFirstCarShowsTheNextOnItsPage() {
-		logIn();
-		addCar("粤B12345", 1, 101, 10101, 101012);
-		addCar("粤A54321", 3, 302, 30201, 302014);
-		MyCars garage = open(MyCars.class, new Intent());
+		MyCars garage = garageWithTwoCars();
 
 		delete(garage);
 		assertEquals("粤A54321", text(pages(garage).get(0), R.id.carNo));
+	}
+
+	/** Logs in with two cars and opens the garage. */
+	private MyCars garageWithTwoCars() {
+		logIn();
+		addCar("粤B12345", 1, 101, 10101, 101012);
+		addCar("粤A54321", 3, 302, 30201, 302014);
+		return open(MyCars.class, new Intent());
 	}
 
 	/** Long-presses the shown car and deletes it, then comes back to the garage. */

@@ -3,6 +3,7 @@ package com.cyrevik.laidaijiaguo.user.app;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -38,14 +39,7 @@ public class PlaceChooseTest extends Screens {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddressInputChooseActivity.class);
 		intent.putExtra("type", PlaceChooseActivity.Type.end);
 		AddressInputChooseActivity chooser = open(AddressInputChooseActivity.class, intent);
-		chooser.findViewById(R.id.addAddress).performClick();
-		PlaceChooseActivity place = next(chooser, PlaceChooseActivity.class);
-		later(Duration.ofMillis(500));
-
-		// the map fragment's view, inside the support library's frame
-		ViewGroup fragment = (ViewGroup) ((ViewGroup) place.findViewById(R.id.choosemapset)).getChildAt(0);
-		((MapView) fragment.getChildAt(0)).getMap().performMapClick(new LatLng(22.5229, 113.9421));
-		settle();
+		PlaceChooseActivity place = tapTheMapOnTheAddScreen(chooser);
 		EditText name = (EditText) place.findViewById(R.id.addressValue);
 		assertEquals("南山区文心五路33号", name.getText().toString());
 		name.setText("朋友家");
@@ -73,12 +67,7 @@ public class PlaceChooseTest extends Screens {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddressChooseActivity.class);
 		intent.putExtra("type", PlaceChooseActivity.Type.start);
 		AddressChooseActivity chooser = open(AddressChooseActivity.class, intent);
-		chooser.findViewById(R.id.addAddress).performClick();
-		PlaceChooseActivity place = next(chooser, PlaceChooseActivity.class);
-		later(Duration.ofMillis(500));
-		ViewGroup fragment = (ViewGroup) ((ViewGroup) place.findViewById(R.id.choosemapset)).getChildAt(0);
-		((MapView) fragment.getChildAt(0)).getMap().performMapClick(new LatLng(22.5229, 113.9421));
-		settle();
+		PlaceChooseActivity place = tapTheMapOnTheAddScreen(chooser);
 		((EditText) place.findViewById(R.id.addressValue)).setText("朋友家");
 		place.findViewById(R.id.yesBtn).performClick();
 		settle();
@@ -93,5 +82,17 @@ public class PlaceChooseTest extends Screens {
 		chooser.findViewById(R.id.yesBtn).performClick();
 		assertEquals(0, shadowOf(chooser).getResultCode());
 		assertEquals("南山区望海路1128号", shadowOf(chooser).getResultIntent().getStringExtra("place"));
+	}
+
+	/** Opens the add screen from the chooser and taps a place on its map. */
+	private static PlaceChooseActivity tapTheMapOnTheAddScreen(Activity chooser) {
+		chooser.findViewById(R.id.addAddress).performClick();
+		PlaceChooseActivity place = next(chooser, PlaceChooseActivity.class);
+		later(Duration.ofMillis(500));
+		// the map fragment's view, inside the support library's frame
+		ViewGroup fragment = (ViewGroup) ((ViewGroup) place.findViewById(R.id.choosemapset)).getChildAt(0);
+		((MapView) fragment.getChildAt(0)).getMap().performMapClick(new LatLng(22.5229, 113.9421));
+		settle();
+		return place;
 	}
 }

@@ -19,7 +19,6 @@ import com.cyrevik.laidaijiaguo.user.app.MainActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The shadow tab: the server's tip, and the online-chat and QQ buttons that open their web pages.
@@ -47,11 +46,7 @@ public class ShadowTest extends Screens {
 	public void retryFromTheChatPageShowsTheLoadingAndLoadsItAgain() {
 		MainActivity main = shadowTab();
 		main.findViewById(R.id.shadow_icon).performClick();
-		WebView web = webView(next(main, OnlineShadowActivity.class));
-		String url = shadowOf(web).getLastLoadedUrl();
-		pageCalls(web, "ybpay", "retry");
-		assertTrue(ShadowDialog.getLatestDialog().isShowing());
-		assertEquals(url, shadowOf(web).getLastLoadedUrl());
+		assertRetryShowsTheLoadingAndLoadsAgain(webView(next(main, OnlineShadowActivity.class)));
 	}
 
 	@Test
