@@ -134,7 +134,7 @@ public class RoadPanel extends View {
 		int textsetHeight = titileHeight - 2;
 		paint.setColor(0xFFEEEEEE);
 		canvas.drawRect(0, 0, specwidth, textsetHeight, paint);
-		paint.setColor(0xFF00FF00);// GREEN 标题行
+		paint.setColor(Color.GREEN);// 标题行
 		canvas.drawRect(0, textsetHeight, specwidth, titileHeight, paint);
 
 		paint.setColor(Color.BLACK);// 标题文字

@@ -1,5 +1,6 @@
 package com.cyrevik.app.data;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.util.Log;
@@ -36,7 +37,7 @@ public abstract class PHPCallbackInterfaceImpl implements PHPCallbackInterface {
 								.getResumeActivity();
 
 						SharedPreferences sp = acticity.getSharedPreferences(
-								"account", 0);
+								"account", Context.MODE_PRIVATE);
 						SharedPreferences.Editor editor = sp.edit();
 						editor.remove("isloged");
 						editor.remove("usr");
