@@ -25,6 +25,7 @@ import com.baidu.mapapi.map.MyLocationData;
 import com.baidu.mapapi.map.OverlayOptions;
 import com.baidu.mapapi.model.LatLng;
 import com.cyrevik.app.R;
+import com.cyrevik.app.config.AppConfig;
 import com.cyrevik.app.customview.CircleImage;
 
 public class MapFragment extends Fragment implements
@@ -91,7 +92,7 @@ public class MapFragment extends Fragment implements
 		LocationClientOption option = new LocationClientOption();
 		option.setOpenGps(true);
 		option.setCoorType("bd09ll");
-		option.setScanSpan(30000);
+		option.setScanSpan(AppConfig.LOCSCANSPAN);
 		mLocationClient.setLocOption(option);
 	}
 

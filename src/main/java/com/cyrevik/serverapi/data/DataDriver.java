@@ -3,6 +3,7 @@ package com.cyrevik.serverapi.data;
 import android.util.Log;
 
 import com.cyrevik.app.CyrevikApplication;
+import com.cyrevik.app.config.AppConfig;
 import com.cyrevik.app.data.BoolCallback;
 import com.cyrevik.app.data.BooleanResult;
 import com.cyrevik.app.data.DataCallback;
@@ -11,6 +12,7 @@ import com.cyrevik.app.data.PHPCallbackInterface;
 import com.cyrevik.app.data.PHPCallbackInterfaceImpl;
 import com.cyrevik.app.data.PHPRequestPool;
 import com.cyrevik.app.data.PHPResult;
+import com.cyrevik.app.data.daijia.VerificationType;
 import com.cyrevik.app.data.pojo.AddressBase;
 import com.cyrevik.app.data.pojo.BrandBean;
 import com.cyrevik.app.data.pojo.CarInfo;
@@ -219,7 +221,7 @@ public class DataDriver {
 		param.put("uid", CyrevikApplication.getUserId());
 		param.put("session", CyrevikApplication.getUserSession());
 		param.put("page", page);
-		param.put("size", 20);
+		param.put("size", AppConfig.PAGESIZE);
 		String json = new MyJson(param).toString();
 		
 		PHPRequestPool.getInstance().AddRequest(new PHPCallbackInterfaceImpl(){
@@ -567,7 +569,7 @@ public class DataDriver {
 		param.put("phoneNumber", phoneNumber);
 		param.put("password", pwd);
 		param.put("verificationcode", verificationcode);
-		param.put("verificationType", 1021);
+		param.put("verificationType", VerificationType.USER_FINDPWD);
 		String json = new MyJson(param).toString();
 		PHPRequestPool.getInstance().AddRequest(new PHPCallbackInterfaceImpl(){
 			@Override
@@ -694,7 +696,7 @@ public class DataDriver {
 		param.put("page", page);
 		param.put("cityid", CyrevikApplication.getCityId());
 		param.put("type", 2);
-		param.put("size", 20);
+		param.put("size", AppConfig.PAGESIZE);
 		String json = new MyJson(param).toString();
 		PHPRequestPool.getInstance().AddRequest(new PHPCallbackInterfaceImpl(){
 			@Override
@@ -1027,7 +1029,7 @@ public class DataDriver {
 		param.put("session", CyrevikApplication.getUserSession());
 		param.put("page",page);
 		param.put("type",2);
-		param.put("size",20);
+		param.put("size",AppConfig.PAGESIZE);
 		String json = new MyJson(param).toString();
 		PHPRequestPool.getInstance().AddRequest(new PHPCallbackInterfaceImpl(){
 			@Override
@@ -1047,7 +1049,7 @@ public class DataDriver {
 		param.put("uid", CyrevikApplication.getUserId());
 		param.put("session", CyrevikApplication.getUserSession());
 		param.put("page",page);
-		param.put("size",20);
+		param.put("size",AppConfig.PAGESIZE);
 		String json = new MyJson(param).toString();
 		PHPRequestPool.getInstance().AddRequest(new PHPCallbackInterfaceImpl(){
 			@Override
@@ -1260,7 +1262,7 @@ public class DataDriver {
 		param.put("uid", CyrevikApplication.getUserId());
 		param.put("session", CyrevikApplication.getUserSession());
 		param.put("page", page);
-		param.put("size",20);
+		param.put("size",AppConfig.PAGESIZE);
 		String json = new MyJson(param).toString();
 		PHPRequestPool.getInstance().AddRequest(new PHPCallbackInterfaceImpl(){
 			@Override
@@ -1280,7 +1282,7 @@ public class DataDriver {
 		param.put("uid", CyrevikApplication.getUserId());
 		param.put("session", CyrevikApplication.getUserSession());
 		param.put("page", page);
-		param.put("size",20);
+		param.put("size",AppConfig.PAGESIZE);
 		String json = new MyJson(param).toString();
 		PHPRequestPool.getInstance().AddRequest(new PHPCallbackInterfaceImpl(){
 			@Override
@@ -1299,7 +1301,7 @@ public class DataDriver {
 		param.put("uid", CyrevikApplication.getUserId());
 		param.put("session", CyrevikApplication.getUserSession());
 		param.put("page", page);
-		param.put("size",20);
+		param.put("size",AppConfig.PAGESIZE);
 		String json = new MyJson(param).toString();
 		PHPRequestPool.getInstance().AddRequest(new PHPCallbackInterfaceImpl(){
 			@Override
