@@ -202,8 +202,8 @@ public abstract class DBOperation extends ReflectionEntity implements
 	public final boolean updateOrAdd() {
 		// A true value here means no row exists yet, so the entity is inserted rather than
 		// updated.
-		boolean isUp = findById(getUuid()) == null;
-		if (isUp) {
+		boolean isNew = findById(getUuid()) == null;
+		if (isNew) {
 			return saveWithNocheck();
 		} else {
 			openConn();
