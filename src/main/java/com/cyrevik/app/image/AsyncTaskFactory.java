@@ -180,9 +180,9 @@ public final class AsyncTaskFactory {
 		protected boolean searchCach(String key, ImageTask iv) {
 			boolean tag = false;
 			Bitmap src = null;
-			Object str[] = fcach.keySet().toArray();
-			for (Object string : str) {
-				if (key.equals((String) string)) {
+			Object fcachKeys[] = fcach.keySet().toArray();
+			for (Object string : fcachKeys) {
+				if (key.equals(string)) {
 					src = fcach.get(key);
 					if (src != null) {
 						tag = true;
@@ -192,8 +192,8 @@ public final class AsyncTaskFactory {
 			}
 			if (!tag) { // fcach 没有
 				fcach.remove(key);
-				Object str2[] = scach.keySet().toArray();
-				for (Object string : str2) {
+				Object scachKeys[] = scach.keySet().toArray();
+				for (Object string : scachKeys) {
 					if (key.equals(string)) {
 						src = scach.get(key);
 						if (src != null) {
