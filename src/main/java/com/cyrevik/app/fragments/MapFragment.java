@@ -129,10 +129,10 @@ public class MapFragment extends Fragment implements
 			ll = new LatLng(location.getLatitude(),
 					location.getLongitude());
 			synchronized (zoomLock) {
-				MapStatusUpdate u2 = MapStatusUpdateFactory.newLatLngZoom(ll,
+				MapStatusUpdate msu = MapStatusUpdateFactory.newLatLngZoom(ll,
 						lastZoom);
 				try {
-					baidumap.animateMapStatus(u2);
+					baidumap.animateMapStatus(msu);
 				} catch (NullPointerException ex) {
 					ex.printStackTrace();
 				}
