@@ -28,9 +28,7 @@ public class PHPRequestPool {
 
 	public PHPConnect AddRequest(PHPCallbackInterface callbak, int method,
 			String data) {
-		String method2 = String.valueOf(method);
-		String temp = ThreeDesUtil.encrypt(data);
-		PHPConnect connect = new PHPConnect(method2, temp,
+		PHPConnect connect = new PHPConnect(String.valueOf(method), ThreeDesUtil.encrypt(data),
 				CyrevikApplication.getDeviceID());
 		synchronized (requestPool) {
 			boolean repeat = false;
