@@ -68,7 +68,7 @@ public class ThreeDesUtil {
 	public static String hexStr(byte[] bytes) {
 		String hex = "";
 		for (int b : bytes) {
-			hex += String.format("%02X", (int) (b & 0xFF));
+			hex += String.format("%02X", b & 0xFF);
 		}
 		return hex;
 	}
