@@ -141,7 +141,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 	@Override
 	protected void initViews() {
 		menu.setOnCheckedChangeListener(this);// 菜单
-		sp = this.getSharedPreferences("account", 0);
+		sp = this.getSharedPreferences("account", MODE_PRIVATE);
 		isloged = sp.getBoolean("isloged", false);
 		System.out.println("isloged:" + isloged);
 	}

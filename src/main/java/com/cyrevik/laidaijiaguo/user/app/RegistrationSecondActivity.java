@@ -234,7 +234,7 @@ public class RegistrationSecondActivity extends BaseActivity implements BoolCall
 						CyrevikApplication.setUserBalance(ub.getUserBalance());
 						CyrevikApplication.setSystemMsgConfig(ub.isSystemMsgConfig());
 						CyrevikApplication.setPushMsgConfig(ub.isPushMsgConfig());
-						SharedPreferences sp = getSharedPreferences("account", 0);
+						SharedPreferences sp = getSharedPreferences("account", MODE_PRIVATE);
 						SharedPreferences.Editor editor = sp.edit();
 
 						editor.putBoolean("isloged", true);

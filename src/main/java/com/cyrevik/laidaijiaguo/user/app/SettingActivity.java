@@ -78,7 +78,7 @@ public class SettingActivity extends BaseActivity {
         // 退出登录
         case R.id.mydata_label_exit:
             // 清除保存的帐号信息
-            SharedPreferences sp = this.getSharedPreferences("account", 0);
+            SharedPreferences sp = this.getSharedPreferences("account", MODE_PRIVATE);
             SharedPreferences.Editor editor = sp.edit();
             editor.clear();
             editor.commit();
