@@ -309,7 +309,7 @@ public class AssessmentOrderActivity extends BaseActivity{
             } else {
                 showToast("你没有选择地点.");
             }
-        } else if (requestCode == 1000 && resultCode == 0) {
+        } else if (requestCode == 1000 && resultCode == RESULT_CANCELED) {
             showPop();
         }
     }

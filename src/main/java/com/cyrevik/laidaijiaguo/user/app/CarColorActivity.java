@@ -96,13 +96,13 @@ public class CarColorActivity extends BaseActivity {
 					Intent intent = new Intent();
 					intent.putExtra("name", mName);
 					intent.putExtra("id", mId);
-					// -1 is RESULT_OK, and the caller reads "name" and "id" from the result.
-					CarColorActivity.this.setResult(-1, intent);
+					// The caller reads "name" and "id" from the result.
+					CarColorActivity.this.setResult(RESULT_OK, intent);
 					CarColorActivity.this.finish();
 
 				} else {
 					// On this path the activity stays open, so the user can pick another row.
-					CarColorActivity.this.setResult(0);
+					CarColorActivity.this.setResult(RESULT_CANCELED);
 					CarColorActivity.this.showToast("获取车型失败,请重试");
 				}
 			}

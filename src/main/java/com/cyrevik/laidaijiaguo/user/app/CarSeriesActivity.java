@@ -97,13 +97,13 @@ public class CarSeriesActivity extends BaseActivity {
 					Intent intent = new Intent();
 					intent.putExtra("name", mName);
 					intent.putExtra("id", mId);
-					// -1 is RESULT_OK, and the caller reads "name" and "id" from the result.
-					CarSeriesActivity.this.setResult(-1, intent);
+					// The caller reads "name" and "id" from the result.
+					CarSeriesActivity.this.setResult(RESULT_OK, intent);
 					CarSeriesActivity.this.finish();
 
 				} else {
 					// On this path the activity stays open, so the user can pick another row.
-					CarSeriesActivity.this.setResult(0);
+					CarSeriesActivity.this.setResult(RESULT_CANCELED);
 					CarSeriesActivity.this.showToast("获取车系失败,请重试");
 				}
 			}

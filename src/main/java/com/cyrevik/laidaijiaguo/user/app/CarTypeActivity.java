@@ -96,13 +96,13 @@ public class CarTypeActivity extends BaseActivity {
 					Intent intent = new Intent();
 					intent.putExtra("name", mName);
 					intent.putExtra("id", mId);
-					// -1 is RESULT_OK, and the caller reads "name" and "id" from the result.
-					CarTypeActivity.this.setResult(-1, intent);
+					// The caller reads "name" and "id" from the result.
+					CarTypeActivity.this.setResult(RESULT_OK, intent);
 					CarTypeActivity.this.finish();
 
 				} else {
 					// On this path the activity stays open, so the user can pick another row.
-					CarTypeActivity.this.setResult(0);
+					CarTypeActivity.this.setResult(RESULT_CANCELED);
 					CarTypeActivity.this.showToast("获取车型失败,请重试");
 				}
 			}

@@ -102,7 +102,7 @@ import com.cyrevik.serverapi.data.DataDriver;
 							} else {
 								EditMyProfileActivity.this.showToast("修改失败");
 								// On failure the page stays open so the user can edit and retry.
-								EditMyProfileActivity.this.setResult(0);
+								EditMyProfileActivity.this.setResult(RESULT_CANCELED);
 							}
 
 						}

@@ -84,10 +84,10 @@ public class ModifyGenderActivity extends BaseActivity {
 							Intent data = new Intent();
 							data.putExtra("newValue", getResources().getString(R.string.male));
 							data.putExtra("flag", 284);
-							ModifyGenderActivity.this.setResult(-1, data);
+							ModifyGenderActivity.this.setResult(RESULT_OK, data);
 						}else{
 							showToast("修改失败");
-							ModifyGenderActivity.this.setResult(0);
+							ModifyGenderActivity.this.setResult(RESULT_CANCELED);
 						}
 					}
 				});
@@ -105,10 +105,10 @@ public class ModifyGenderActivity extends BaseActivity {
 							Intent data = new Intent();
 							data.putExtra("newValue", getResources().getString(R.string.female));
 							data.putExtra("flag", 284);
-							ModifyGenderActivity.this.setResult(-1, data);
+							ModifyGenderActivity.this.setResult(RESULT_OK, data);
 						}else{
 							showToast("修改失败");
-							ModifyGenderActivity.this.setResult(0);
+							ModifyGenderActivity.this.setResult(RESULT_CANCELED);
 						}
 					}
 				});
