@@ -87,7 +87,7 @@ public class CarSeriesActivity extends BaseActivity {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				CarSeriesTypeColorBean bean = (CarSeriesTypeColorBean) adapter.getItem(position);
+				CarSeriesTypeColorBean bean = adapter.getItem(position);
 				if (bean != null) {
 					View markerView = view.findViewById(R.id.marker);
 					markerView.setVisibility(View.VISIBLE);

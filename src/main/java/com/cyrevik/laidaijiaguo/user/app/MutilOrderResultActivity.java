@@ -159,7 +159,7 @@ public class MutilOrderResultActivity extends BaseActivity implements
 			// An order counts as failed when its status is 0 or below.
 			int count = adapter.getCount();
 			for (int i = 0; i < count; i++) {
-				MutilOrderDetails orderDetails = (MutilOrderDetails) adapter
+				MutilOrderDetails orderDetails = adapter
 						.getItem(i);
 				int orderStatus = orderDetails.getOrderStatus();
 				if (orderStatus <= 0) {
@@ -201,7 +201,7 @@ public class MutilOrderResultActivity extends BaseActivity implements
 				// Every order succeeded: a single order goes straight to its details; with
 				// several, the user picks one from the list.
 				if(adapter.getCount() == 1){
-					MutilOrderDetails orderDetails = (MutilOrderDetails) adapter
+					MutilOrderDetails orderDetails = adapter
 							.getItem(0);
 					String orderId = orderDetails.getOrderId();
 					Intent intent = new Intent(MutilOrderResultActivity.this,OrderDetailsActivity.class);
@@ -242,7 +242,7 @@ public class MutilOrderResultActivity extends BaseActivity implements
 		private void onlyOneSuccessAfter3Try() {
 			showToast("非常抱歉,下单失败,请查看成功订单的详情");
 			for (int i = 0; i < adapter.getCount(); i++) {
-				MutilOrderDetails orderDetails = (MutilOrderDetails) adapter
+				MutilOrderDetails orderDetails = adapter
 						.getItem(i);
 				int orderStatus = orderDetails.getOrderStatus();
 				if (orderStatus > 0) {
