@@ -189,8 +189,6 @@ public class AddressInputChooseActivity extends BaseActivity implements
 		
 		System.out.println("actionType:"+actionType);
 
-		final AddressBase base = ab;
-
 		DataDriver.updataUserAddress(actionType, ab.getId(), lgtd, lttd, place,
 				ab.getAlias(), new BoolCallback() {
 
@@ -200,12 +198,12 @@ public class AddressInputChooseActivity extends BaseActivity implements
 
 							showToast("修改成功");
 
-							base.setIscurrent(true);
+							ab.setIscurrent(true);
 
 						} else {
 
 							showToast("修改失败");
-							base.setIscurrent(false);
+							ab.setIscurrent(false);
 						}
 
 						addressAdapter.notifyDataSetChanged();

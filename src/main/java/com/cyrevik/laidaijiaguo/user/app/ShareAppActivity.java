@@ -121,8 +121,7 @@ public class ShareAppActivity extends BaseActivity implements LgZxing.onGenerati
 	private static Bitmap zoom(float ratio,Bitmap origin) {
         Matrix matrix = new Matrix();
         matrix.postScale(2,2);
-        Bitmap newBM = Bitmap.createBitmap(origin, 0, 0, origin.getWidth(), origin.getHeight(), matrix, true);
-        return newBM;
+        return Bitmap.createBitmap(origin, 0, 0, origin.getWidth(), origin.getHeight(), matrix, true);
     }
 	
 }

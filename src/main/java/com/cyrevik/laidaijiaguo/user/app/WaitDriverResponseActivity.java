@@ -74,8 +74,7 @@ public class WaitDriverResponseActivity extends BaseActivity implements BoolCall
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			int id = msg.what;
-			switch (id) {
+			switch (msg.what) {
 			case 1:
 				showToast(msg.obj.toString());
 				showToast(msg.obj.toString());
