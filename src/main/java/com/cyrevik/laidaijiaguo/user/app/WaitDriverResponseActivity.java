@@ -40,7 +40,7 @@ public class WaitDriverResponseActivity extends BaseActivity implements BoolCall
 	 * onResume runs again each time the screen returns to the front. After the first order this
 	 * flag is false, so later resumes show a notice and close instead of ordering again.
 	 */
-	private boolean Tag = true;// 标记是否由此页面发起下单事件
+	private boolean needPlaceOrder = true;// 标记是否由此页面发起下单事件
 
 	@AXML(R.id.label_title)
 	private TextView label_title;
@@ -70,7 +70,7 @@ public class WaitDriverResponseActivity extends BaseActivity implements BoolCall
 	
 	private OrderType type = OrderType.toDriver;
 
-	int i = 0;
+	int pollCount = 0;
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
@@ -124,7 +124,7 @@ public class WaitDriverResponseActivity extends BaseActivity implements BoolCall
 			ex.printStackTrace();
 		}
 
-		if (Tag) {
+		if (needPlaceOrder) {
 			switchPlaceType();// 根据订单类型来下单
 		} else {
 			// what = 2 only shows the toast. The screen closes after 1.5 s through the delayed
@@ -207,7 +207,7 @@ public class WaitDriverResponseActivity extends BaseActivity implements BoolCall
 		rpb.start();
 		// Cleared before the order request is sent, so any resume from now on takes the
 		// notice-and-close path.
-		Tag = false;
+		needPlaceOrder = false;
 		switch (type) {
 		case toDriver:
 			DataDriver.placeOrderToDriver(driverId,driverName, slttd, slgtd, sPlace, elttd, elgtd, ePlace, this);
@@ -296,7 +296,7 @@ public class WaitDriverResponseActivity extends BaseActivity implements BoolCall
 					}
 				});
 				// Counts polls sent. The request itself completes asynchronously.
-				i++;
+				pollCount++;
 			}
 		}, 0, 28, TimeUnit.SECONDS);
 	}
