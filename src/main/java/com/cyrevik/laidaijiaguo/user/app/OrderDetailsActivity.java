@@ -420,8 +420,8 @@ public class OrderDetailsActivity extends BaseActivity {
         Window window = dialog.getWindow();
         window.setContentView(R.layout.alert_dialog);
         final Button ok = (Button) window.findViewById(R.id.ok);
-        final TextView message1 = (TextView) window.findViewById(R.id.message);
-        message1.setText(message);
+        final TextView messageView = (TextView) window.findViewById(R.id.message);
+        messageView.setText(message);
         final Button cancel = (Button) window.findViewById(R.id.cancel);
         ok.setOnClickListener(new View.OnClickListener() {
 
@@ -442,7 +442,7 @@ public class OrderDetailsActivity extends BaseActivity {
                             finish();
                         } else {
                             // cancelling failed: turn the dialog into an offer to call the hotline
-                            message1.setText("是否需要联系客服?");
+                            messageView.setText("是否需要联系客服?");
 
                             // After a failed cancel the OK button no longer retries the cancel. It
                             // dials the hotline from R.string.about_hotline_v, and the dialog
