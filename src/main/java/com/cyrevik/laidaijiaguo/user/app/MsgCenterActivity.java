@@ -81,10 +81,10 @@ public class MsgCenterActivity extends BaseActivity implements
 	private PrivateeMsgAdapter privateeMsgAdapter;
 	private SysMsgAdapter sysMsgAdapter;
 	/**
-	 * Holds the message objects picked for batch delete, not their IDs; it is filled by the
+	 * Holds the message objects picked for batch delete; it is filled by the
 	 * select-all toggle and by per-row checkbox clicks.
 	 */
-	HashSet<SystemMsgForDriver> delMsgIDs = new HashSet<SystemMsgForDriver>();
+	HashSet<SystemMsgForDriver> delMsgs = new HashSet<SystemMsgForDriver>();
 
 	int pageIndex = 0;
 
@@ -128,7 +128,7 @@ public class MsgCenterActivity extends BaseActivity implements
 					for (int i = 0; i < sysMsgAdapter.getCount(); i++) {
 						sysMsgAdapter.selectedCollection.put(i, true);
 						sysMsgAdapter.notifyDataSetChanged();
-						delMsgIDs.add(sysMsgAdapter.getItem(i));
+						delMsgs.add(sysMsgAdapter.getItem(i));
 					}
 				} else {// 要去掉全选
 					checkbox_in_select_all
@@ -138,14 +138,14 @@ public class MsgCenterActivity extends BaseActivity implements
 						sysMsgAdapter.selectedCollection.put(i, false);
 						sysMsgAdapter.notifyDataSetChanged();
 					}
-					delMsgIDs.clear();// 全部删除
+					delMsgs.clear();// 全部删除
 				}
 			}
 			break;
 		case R.id.btn_del_in_select_all:
 			// Joins the selected message IDs into a comma-separated string, for example IDs 3, 7
 			// and 9 give "3,7,9" once the trailing comma is removed.
-			Iterator<SystemMsgForDriver> iterator = delMsgIDs.iterator();
+			Iterator<SystemMsgForDriver> iterator = delMsgs.iterator();
 			StringBuilder sb = new StringBuilder();
 			while (iterator.hasNext()) {
 				SystemMsgForDriver next = iterator.next();
@@ -167,7 +167,7 @@ public class MsgCenterActivity extends BaseActivity implements
 							if (result.isSuccess()) { // 删除成功
 								showToast("删除成功 !");
 								is_in_del_mode = false;
-								delMsgIDs.clear();
+								delMsgs.clear();
 								is_select_all = false;
 								checkbox_in_select_all.setBackgroundResource(R.drawable.checkbox_normal);
 								saveBtn.setVisibility(View.GONE);
@@ -199,7 +199,7 @@ public class MsgCenterActivity extends BaseActivity implements
 			if(currentTab == 0){
 				if(is_in_del_mode){//取消删除模式
 					// The selection set, the rows' ticks and select-all are all cleared together.
-					delMsgIDs.clear();
+					delMsgs.clear();
 					for (int i = 0; i < sysMsgAdapter.getCount(); i++) {
 						sysMsgAdapter.selectedCollection.put(i, false);
 					}
@@ -369,24 +369,24 @@ public class MsgCenterActivity extends BaseActivity implements
 				checkBox.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						// Toggles this row's entry in both delMsgIDs and selectedCollection,
+						// Toggles this row's entry in both delMsgs and selectedCollection,
 						// keeping the two in step, and updates the select-all icon when the count
 						// matches getCount().
-						if (delMsgIDs.contains(sysMsg)) {// 包含
-							delMsgIDs.remove(sysMsg);
+						if (delMsgs.contains(sysMsg)) {// 包含
+							delMsgs.remove(sysMsg);
 							selectedCollection.put(position, false);
 							checkBox.setBackgroundResource(R.drawable.checkbox_normal);
 							// The icon changes, but is_select_all stays as it was, so the next
 							// select-all tap may do the opposite of what the icon shows.
-							if (delMsgIDs.size() != getCount()) {
+							if (delMsgs.size() != getCount()) {
 								checkbox_in_select_all
 										.setBackgroundResource(R.drawable.checkbox_normal);
 							}
 						} else {// 不包含
-							delMsgIDs.add(sysMsg);
+							delMsgs.add(sysMsg);
 							selectedCollection.put(position, true);
 							checkBox.setBackgroundResource(R.drawable.checkbox_pressed);
-							if (delMsgIDs.size() == getCount()) {
+							if (delMsgs.size() == getCount()) {
 								checkbox_in_select_all
 										.setBackgroundResource(R.drawable.checkbox_pressed);
 							}
