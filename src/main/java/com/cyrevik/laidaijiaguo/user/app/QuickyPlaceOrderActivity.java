@@ -191,11 +191,10 @@ public class QuickyPlaceOrderActivity extends BaseActivity{
 		popupWindow.setFocusable(false);
 		popupWindow.setOutsideTouchable(false);
 		// An empty background drawable is set on the popup.
-		BitmapDrawable bd=new BitmapDrawable();
-		popupWindow.setBackgroundDrawable(bd);
+		popupWindow.setBackgroundDrawable(new BitmapDrawable());
 		popupWindow.showAsDropDown(top);
-		ImageButton b = (ImageButton) view.findViewById(R.id.dismiss);
-		b.setOnClickListener(new View.OnClickListener() {
+		ImageButton dismiss = (ImageButton) view.findViewById(R.id.dismiss);
+		dismiss.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				popupWindow.dismiss();
