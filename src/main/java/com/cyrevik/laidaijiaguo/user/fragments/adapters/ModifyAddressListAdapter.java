@@ -70,10 +70,9 @@ public class ModifyAddressListAdapter extends BaseAdapter {
 		if (map.get(position)) {
 			// Records the row drawn most recently with its flag set.
 			last = position;
-			// 0 is View.VISIBLE and 4 is View.INVISIBLE.
-			holder.selectedImg.setVisibility(0);
+			holder.selectedImg.setVisibility(View.VISIBLE);
 		} else {
-			holder.selectedImg.setVisibility(4);
+			holder.selectedImg.setVisibility(View.INVISIBLE);
 		}
 		return convertView;
 	}
