@@ -56,7 +56,7 @@ public final class MyMapUtil {
 				if(result.error == SearchResult.ERRORNO.NO_ERROR){
 					List<DrivingRouteLine> list = result.getRouteLines();
 					if(list!=null&&list.size()>0){
-						DrivingRouteLine mRouteLine = (DrivingRouteLine)result.getRouteLines().get(0);
+						DrivingRouteLine mRouteLine = result.getRouteLines().get(0);
 						call.doAddOverlay(mRouteLine);
 					}
 					else{

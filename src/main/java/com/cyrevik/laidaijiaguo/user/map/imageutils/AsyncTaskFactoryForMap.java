@@ -258,7 +258,7 @@ public final class AsyncTaskFactoryForMap {
 
 			Log.e("aframe", "image finished,onProgressUpdate finish") ;
 
-			if ((Integer) values[0] == 1) {
+			if (values[0] == 1) {
 				if (iv != null) {
 					Log.e("aframe", "iamgeview finish");
 					iv.setImageBitmap(result);

@@ -188,7 +188,7 @@ public class ImageUtilForMap implements NotifyDone {
 			int sampleSize = 1;
 			if (width != 0 || height != 0) {
 				if (height == 0) {
-					sampleSize = (int) (outWidth / width);
+					sampleSize = outWidth / width;
 				}
 			}
 			opt.inSampleSize = sampleSize;
