@@ -17,9 +17,8 @@ public class ShowCarFragment extends BaseFragment {
 	private TextView carNo;
 	private CarInfo carInfo;
 	public ShowCarFragment setCar(CarInfo carInfo){
-		ShowCarFragment car = this;
 		this.carInfo = carInfo;
-		return car;
+		return this;
 	}
 
 	@Override
