@@ -53,20 +53,19 @@ public class TransactionListAdapter extends BaseAdapter{
 		}else{
 			cache = (ViewCache) convertView.getTag();
 		}
-		TransactionDetails d = data.get(position);
-		String t = d.getTime();
-		cache.time.setText(Time.out2(t));
-		int type = d.getType();
-		double a = d.getAmount();
+		TransactionDetails detail = data.get(position);
+		cache.time.setText(Time.out2(detail.getTime()));
+		int type = detail.getType();
+		double amount = detail.getAmount();
 		// Type 1 is a trade in green with no added sign; type 2 is a top-up in red with "+". Other
 		// types leave the recycled row's type and amount text unchanged.
 		if(type==1){
 			cache.type.setText("交易");
-			cache.amount.setText(""+a+"元");
+			cache.amount.setText(""+amount+"元");
 			cache.amount.setTextColor(Color.GREEN);
 		}else if(type==2){
 			cache.type.setText("充值");
-			cache.amount.setText("+"+a+"元");
+			cache.amount.setText("+"+amount+"元");
 			cache.amount.setTextColor(Color.RED);
 		}
 		return convertView;
