@@ -12,12 +12,12 @@ public class LoginBrocast extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context ctx, Intent intent) {
 		if (LOGINACTION.equals(intent.getAction())) {
-			Intent noteList = new Intent(ctx,LoginActivity.class);
+			Intent loginIntent = new Intent(ctx,LoginActivity.class);
 			// A receiver's context is not an activity, so starting one from here needs a new task.
-			noteList.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			loginIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			// Clears the existing task so the login screen is left as its only activity.
-			noteList.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-			ctx.startActivity(noteList);
+			loginIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+			ctx.startActivity(loginIntent);
 		}
 	}
 }
