@@ -58,17 +58,17 @@ public class PrivateeMsgAdapter extends BaseAdapter{
 		}else{
 			cache = (ViewCache) convertView.getTag();
 		}
-		PrivateMsgForUser msgForDriver = DataDriver.privateMsgList.get(position);
+		PrivateMsgForUser message = DataDriver.privateMsgList.get(position);
 		
 // Starts the head icon download into the recycled view for this message's icon id.
-AsyncTaskFactory.getInstance().addNewImageDownLoadTask(2, msgForDriver.getIconId(), cache.headview, 0);
-		cache.receiver.setText(msgForDriver.getUserName());
-		cache.content.setText(msgForDriver.getMsg());
-		cache.address.setText(msgForDriver.getStartPlace());
-		cache.addressend.setText(msgForDriver.getEndPlace());
-		cache.time.setText(Time.out2(msgForDriver.getTime()));
+AsyncTaskFactory.getInstance().addNewImageDownLoadTask(2, message.getIconId(), cache.headview, 0);
+		cache.receiver.setText(message.getUserName());
+		cache.content.setText(message.getMsg());
+		cache.address.setText(message.getStartPlace());
+		cache.addressend.setText(message.getEndPlace());
+		cache.time.setText(Time.out2(message.getTime()));
 		// The amount is appended as it is, after a currency sign and a space.
-		cache.amount.setText("￥ "+msgForDriver.getAmount());
+		cache.amount.setText("￥ "+message.getAmount());
 		return convertView;
 	}
 	class ViewCache{CircleImage headview;TextView receiver,content,address,addressend,time,amount;}
