@@ -21,7 +21,7 @@ import com.tencent.tauth.Tencent;
 public class Shadow extends BaseFragment implements View.OnClickListener {
 
 	private TextView label_title;
-	private RelativeLayout circleImage;
+	private RelativeLayout shadow_icon;
 	private TextView shadowtips;
 	private TextView shadowphone;
 	private RelativeLayout qq_icon;
@@ -34,9 +34,9 @@ public class Shadow extends BaseFragment implements View.OnClickListener {
 
 	@Override
 	protected void initviews(View view) {
-		circleImage = (RelativeLayout) view.findViewById(R.id.shadow_icon);
+		shadow_icon = (RelativeLayout) view.findViewById(R.id.shadow_icon);
 		qq_icon = (RelativeLayout) view.findViewById(R.id.qq_icon);
-		circleImage.setOnClickListener(this);
+		shadow_icon.setOnClickListener(this);
 		qq_icon.setOnClickListener(this);
 		label_title = (TextView) view.findViewById(R.id.label_title);
 		shadowtips = (TextView) view.findViewById(R.id.shadowtips);
