@@ -1237,6 +1237,7 @@ public class DataDriver {
 	
 	/**
 	 * Request code 0, with no uid or session. platform is fixed at 0 and type at 2.
+	 * A check that fails (no connection, an error reply) calls back with null.
 	 */
 	public static void checkVersion(int version,final BoolCallback boolCallback){
 		TreeMap<String,Object> param = new TreeMap<String,Object>();
@@ -1250,6 +1251,11 @@ public class DataDriver {
 				BooleanResult br = new BooleanResult();
 				br.readFromJson(data);
 				boolCallback.onFinish(br);
+			}
+			@Override
+			protected void error(String err) {
+				super.error(err);
+				boolCallback.onFinish(null);
 			}
 		}, 0, json);
 	}

@@ -153,7 +153,7 @@ public class StartActivity extends BaseActivity {
 						@Override
 						public void onFinish(BooleanResult result) {
 							System.out.println("版本升级检测完毕");
-							if (result.isSuccess()) {//需要升级
+							if (result != null && result.isSuccess()) {//需要升级
 								isNeedUpdate = true;
 								System.out.println("需要升级");
 								String msg = result.getMsg();
@@ -193,7 +193,9 @@ public class StartActivity extends BaseActivity {
 								isNeedUpdate = false;
 								System.out.println("无需升级");
 								checkVersionEnd = true;
-								sp.edit().putLong("lastchecked", System.currentTimeMillis()).commit();
+								if(result != null){//检查失败不记录, 下次启动再检查
+									sp.edit().putLong("lastchecked", System.currentTimeMillis()).commit();
+								}
 								if(animationEnd){
 									enterMain();
 								}

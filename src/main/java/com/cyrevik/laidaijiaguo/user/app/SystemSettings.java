@@ -102,6 +102,9 @@ public class SystemSettings extends BaseActivity implements CompoundButton.OnChe
 			DataDriver.checkVersion(versionCodeInt, new BoolCallback() {
 				@Override
 				public void onFinish(BooleanResult result) {
+					if(result == null){//检查失败, 已提示
+						return;
+					}
 					if(result.isSuccess()){
 					// A successful reply is read as "version,url". Index 0 is shown to the user
 					// and index 1 is passed to Update.

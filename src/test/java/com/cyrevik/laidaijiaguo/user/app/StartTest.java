@@ -52,6 +52,19 @@ public class StartTest extends Screens {
 	}
 
 	@Test
+	public void unreachableBackendStillOpensMainAndChecksAgainNextStart() {
+		backend.stop();
+		Context app = RuntimeEnvironment.getApplication();
+		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		StartActivity start = open(StartActivity.class, launch);
+		later(Duration.ofSeconds(3));
+
+		assertEquals("网络链接失败,请检查你的网络", toast());
+		next(start, MainActivity.class);
+		assertEquals(0, app.getSharedPreferences("account", Context.MODE_PRIVATE).getLong("lastchecked", 0));
+	}
+
+	@Test
 	public void newerVersionShowsTheUpdateDialogInsteadOfMain() {
 		backend.setLatestVersion(2, "1.1", "http://api.example/app/download/laidaijiaguo-1.1.apk", new byte[] { 1 });
 		StartActivity start = launchWithLateVersionReply();
